@@ -4,7 +4,7 @@ public class SysConstant {
     /**
      * 服务器地址
      */
-    public static final String SERVE_IP="http://kd.example:83";
+    public static final String SERVE_IP=System.getProperty("server.url", "http://kd.example:83");
 
     /**
      * 请求接口

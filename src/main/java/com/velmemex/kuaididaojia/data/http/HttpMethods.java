@@ -47,7 +47,7 @@ public class HttpMethods {
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create()) // 使用GSONhttp数据解析
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("http://courier-service.example:83")
+                .baseUrl(System.getProperty("server.url", "http://courier-service.example:83"))
                 .build();
         //通过retrofit获取HttpService接口的实例
         httpService = retrofit.create(HttpService.class);
@@ -166,7 +166,7 @@ public class HttpMethods {
         String companyID = info.getCompanyID();
         String courierPost = info.getCourierPost();
         Logger.e("Phone:" + p_phone + ",P_Phone:" + phone);
-        Observable o = httpService.userConnectNew(phone, p_phone, "", name, 1, "", companyID, courierPost, "******");
+        Observable o = httpService.userConnectNew(p_phone, phone, "", name, 1, "", companyID, courierPost, "******");
         toSubscribe(subscriber, o);
     }
 

@@ -25,7 +25,7 @@ public class VerionService extends AVersionService {
         int serverVersion = fromJson.getServerVersion();
         String apkPath = fromJson.getApkPath();
         if (serverVersion > clientVersion) {
-            showVersionDialog("http://updates.example:83" + apkPath, "检测到新版本("+fromJson.getVersionName()+")", fromJson.getUpdContent());
+            showVersionDialog(System.getProperty("server.url", "http://updates.example:83") + apkPath, "检测到新版本("+fromJson.getVersionName()+")", fromJson.getUpdContent());
         } else {
             ToastUtil.showToast("当前已是最新版本！");
         }

@@ -1,0 +1,12 @@
+package cn.qqtheme.framework.entity;
+
+import java.util.List;
+
+/** Stand-in for AndroidPicker's city entity. */
+public class City extends Area {
+    private List<County> counties;
+
+    public List<County> getCounties() {
+        return counties;
+    }
+}

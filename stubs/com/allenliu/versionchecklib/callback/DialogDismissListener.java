@@ -1,0 +1,8 @@
+package com.allenliu.versionchecklib.callback;
+
+import android.content.DialogInterface;
+
+/** Stand-in for versionchecklib's callback fired when the version dialog is dismissed. */
+public interface DialogDismissListener {
+    void dialogDismiss(DialogInterface dialog);
+}

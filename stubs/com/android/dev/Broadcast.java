@@ -1,0 +1,28 @@
+package com.android.dev;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the K7 scanner's settings API. Its tone, vibration and continuous-scan settings have
+ * nothing to set without the device. The device sends scanned codes itself, as the
+ * "com.android.receive_scan_action" broadcast with the code under "data".
+ */
+public class Broadcast {
+    private static Broadcast instance;
+
+    public static Broadcast getInstance(Context context) {
+        if (instance == null) {
+            instance = new Broadcast();
+        }
+        return instance;
+    }
+
+    public void TurnOnOffScanMessageTone(boolean on) {
+    }
+
+    public void TurnOnOffScanMessageVibrator(boolean on) {
+    }
+
+    public void sendContinueConfig(boolean on) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the unserved library com.chad.library.adapter.base, written from this app's callers.
+package com.chad.library.adapter.base.entity;
+
+/**
+ * An item that tells a BaseMultiItemQuickAdapter which row kind it is.
+ */
+public interface MultiItemEntity {
+    int getItemType();
+}
