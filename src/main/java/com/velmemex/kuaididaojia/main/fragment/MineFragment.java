@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.allenliu.versionchecklib.core.AVersionService;
 import com.velmemex.kuaididaojia.App;
 import com.velmemex.kuaididaojia.R;
 import com.velmemex.kuaididaojia.data.SysConstant;
@@ -22,6 +23,7 @@ import com.velmemex.kuaididaojia.main.MessageActivity;
 import com.velmemex.kuaididaojia.main.MyCourierActivity;
 import com.velmemex.kuaididaojia.main.SettingsActivity;
 import com.velmemex.kuaididaojia.main.StatisticsActivity;
+import com.velmemex.kuaididaojia.utils.versionUpdate.CustomVersionDialogActivity;
 import com.velmemex.kuaididaojia.utils.versionUpdate.VerionService;
 
 /**
@@ -60,7 +62,9 @@ public class MineFragment extends Fragment {
                 startActivity(new Intent(getContext(), SettingsActivity.class));
                 break;
             case R.id.tv_fmmine_version://检查更新
-                getContext().startService(new Intent(getContext(), VerionService.class).putExtra("url", SysConstant.VERSION_INFO_URL));
+                getContext().startService(new Intent(getContext(), VerionService.class)
+                        .putExtra(AVersionService.VERSION_URL, SysConstant.VERSION_INFO_URL)
+                        .putExtra(AVersionService.DIALOG_ACTIVITY, CustomVersionDialogActivity.class));
                 break;
             case R.id.tv_fmmine_change://切换账号
                 Intent intent = new Intent(getContext(), LoginActivity.class);

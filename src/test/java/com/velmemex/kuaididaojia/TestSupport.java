@@ -1,0 +1,83 @@
+package com.velmemex.kuaididaojia;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Test helpers: the server stand-in, waiting for answers, the launcher intent, what a screen shows. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the server stand-in once, on a free loopback port, and points the app at it. */
+    public static synchronized void startServer() throws Exception {
+        String url = System.getProperty("server.url");
+        if (url == null || url.isEmpty()) {
+            int port = StubServer.start(0).getAddress().getPort();
+            System.setProperty("server.url", "http://127.0.0.1:" + port);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's Rx answers arrive on it), at most 10 s. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** The MAIN/LAUNCHER intent that the manifest declares, resolved to its activity. */
+    public static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /** Starts the launcher activity as the system does for the MAIN/LAUNCHER intent. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch() throws Exception {
+        Intent intent = launcherIntent();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the visible views under root, one line each, indented by depth. */
+    public static String screenText(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, 0, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String hint = text.getHint() == null ? "" : " (" + text.getHint() + ")";
+            if (text.getText().length() > 0 || hint.length() > 0) {
+                for (int i = 0; i < depth; i++) out.append("  ");
+                out.append(view.getClass().getSimpleName()).append(": ").append(text.getText()).append(hint).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), depth + 1, out);
+        }
+    }
+}
