@@ -10,11 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velmemex.kuaididaojia.data.entity.UserInfo;
+import com.velmemex.kuaididaojia.data.http.HttpMethods;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import com.sun.net.httpserver.HttpServer;
+
+import rx.Subscriber;
 import stubserver.StubServer;
 
 /** Test helpers: the server stand-in, waiting for answers, the launcher intent, what a screen shows. */
@@ -22,13 +28,44 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in once, on a free loopback port, and points the app at it. */
+    private static HttpServer server;
+
+    /**
+     * Starts the server stand-in once, on a free loopback port, and points the app at it; later calls put its
+     * state back to the seed, so that each test starts from the seed.
+     */
     public static synchronized void startServer() throws Exception {
         String url = System.getProperty("server.url");
-        if (url == null || url.isEmpty()) {
-            int port = StubServer.start(0).getAddress().getPort();
-            System.setProperty("server.url", "http://127.0.0.1:" + port);
+        if (server != null) {
+            StubServer.reset(server);
+        } else if (url == null || url.isEmpty()) {
+            server = StubServer.start(0);
+            System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
+    }
+
+    /** Logs the account in through HttpMethods and keeps it in App, as LoginActivity does on success. */
+    public static UserInfo loginAs(String phone) throws Exception {
+        final UserInfo[] answer = new UserInfo[1];
+        HttpMethods.getInstance().userLogin(new Subscriber<UserInfo>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onNext(UserInfo userInfo) {
+                answer[0] = userInfo;
+            }
+        }, phone, "123456");
+        idleUntil(() -> answer[0] != null);
+        answer[0].setPhone(phone);
+        App.getInstance().setUserInfo(answer[0]);
+        return answer[0];
     }
 
     /** Runs the main looper until the condition holds (the app's Rx answers arrive on it), at most 10 s. */
