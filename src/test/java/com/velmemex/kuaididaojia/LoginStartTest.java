@@ -34,6 +34,5 @@ public class LoginStartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         assertEquals("13800000001", ((EditText) activity.findViewById(R.id.edi_login_phone)).getText().toString());
         assertEquals("123456", ((EditText) activity.findViewById(R.id.edi_login_password)).getText().toString());
-        System.out.println(TestSupport.screenText(activity.getWindow().getDecorView()));
     }
 }
