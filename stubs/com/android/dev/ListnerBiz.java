@@ -1,3 +1,4 @@
+// Stand-in for the C40/C50 hand-held scanners' API com.android.dev (a device), which no registry serves; written from this app's callers.
 package com.android.dev;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the search bar library com.mancj.materialsearchbar, which no registry serves; written from this app's callers.
 package com.mancj.materialsearchbar;
 
 import android.content.Context;

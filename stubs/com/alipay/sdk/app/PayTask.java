@@ -1,3 +1,4 @@
+// Stand-in for Alipay's payment SDK (a billing service: it always answers unpaid), which no registry serves; written from this app's callers.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

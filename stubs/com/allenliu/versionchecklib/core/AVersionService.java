@@ -1,3 +1,4 @@
+// Stand-in for the version check library com.allenliu.versionchecklib, which no registry serves; written from this app's callers.
 package com.allenliu.versionchecklib.core;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for the camera barcode scanner library com.uuzuche.lib_zxing (a device: a scanned code is handed in), which no registry serves; written from this app's callers.
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
