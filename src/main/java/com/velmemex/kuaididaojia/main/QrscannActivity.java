@@ -769,8 +769,7 @@ public class QrscannActivity extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                }
-                if (!Utils.is7NumOrLetter(result)) {
+                } else if (!Utils.is7NumOrLetter(result)) {
                     try {//休眠1s
                         Thread.sleep(1000);
                         //重启扫描
@@ -817,6 +816,8 @@ public class QrscannActivity extends AppCompatActivity {
                         }
                         if (autoPhone && action.equals("Getzhuoli_StoIn")) {
                             queryRecvPhone(result);
+                        } else if (action.equals("Getzhuoli_StoReview")) {
+                            stoReview(result);
                         } else {
                             showPopupWindow(result);
                         }
