@@ -86,13 +86,12 @@ public class ForgetActivity extends AppCompatActivity {
     }
 
     public void getAuth() {
-        // The countdown starts before the number is checked, so it also runs when validation
-        // fails.
-        countDownTimer.start();
+        // The countdown starts once the number is checked, so a wrong number leaves the button free.
         String phone = edt_account.getText().toString();
         if (!Utils.isMobileNO(phone)) {
             tv_result.setText("请输入正确的电话号码！");
         } else {
+            countDownTimer.start();
             Subscriber<HttpResult> subscriber = new Subscriber<HttpResult>() {
                 @Override
                 public void onCompleted() {
