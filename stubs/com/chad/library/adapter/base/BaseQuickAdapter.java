@@ -108,6 +108,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public void removeFooterView(View footer) {
+        if (footerCount() == 0) {
+            return;
+        }
+        mFooterLayout.removeView(footer);
+        if (mFooterLayout.getChildCount() == 0) {
+            notifyItemRemoved(headerCount() + bodyCount());
+        }
+    }
+
     /** Shown in place of the data rows while the data list is empty; replaces the previous one. */
     public void setEmptyView(View emptyView) {
         boolean added = mEmptyLayout == null;
@@ -229,11 +239,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case HEADER_VIEW:
-                return (K) new BaseViewHolder(mHeaderLayout);
+                return (K) new BaseViewHolder(detached(mHeaderLayout));
             case FOOTER_VIEW:
-                return (K) new BaseViewHolder(mFooterLayout);
+                return (K) new BaseViewHolder(detached(mFooterLayout));
             case EMPTY_VIEW:
-                return (K) new BaseViewHolder(mEmptyLayout);
+                return (K) new BaseViewHolder(detached(mEmptyLayout));
             case LOADING_VIEW:
                 TextView loading = new TextView(parent.getContext());
                 loading.setGravity(Gravity.CENTER);
@@ -277,6 +287,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             default:
                 convert(holder, mData.get(position - headerCount()));
         }
+    }
+
+    /** A row layout may still hang in the list from a removed row; a new holder takes it out first. */
+    private static View detached(View row) {
+        if (row.getParent() instanceof ViewGroup) {
+            ((ViewGroup) row.getParent()).removeView(row);
+        }
+        return row;
     }
 
     private LinearLayout newRowLayout(Context context) {

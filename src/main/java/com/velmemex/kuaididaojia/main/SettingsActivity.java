@@ -46,7 +46,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         // Mode 0 is Context.MODE_PRIVATE.
         sp = getSharedPreferences("UserSettings_KuaiDian", 0);
         //获得保存的配置
-        autoPhone = sp.getBoolean("get_phone", false);
+        autoPhone = sp.getBoolean("get_phone", true);
         codeModel = sp.getInt("code_model", 0);
         handDevice = sp.getBoolean("hand_device", false);
     }

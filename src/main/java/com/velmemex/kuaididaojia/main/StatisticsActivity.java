@@ -188,7 +188,8 @@ public class StatisticsActivity extends AppCompatActivity {
         errorFooter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping the error footer requests the company list again.
+                // Tapping the error footer removes it and requests the company list again.
+                mAdapter.removeFooterView(errorFooter);
                 obtainCompany();
             }
         });
