@@ -73,8 +73,8 @@ public class SendListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs after onCreate on first show, so mAdapter and the empty views exist by then. It
-        // always reloads state 1, whichever tab is selected.
-        obtainSendList(1);
+        // reloads the selected tab.
+        obtainSendList(tab_title.getSelectedTabPosition() + 1);
     }
 
     private void initData() {

@@ -24,6 +24,8 @@ import com.velmemex.kuaididaojia.data.entity.UserInfo;
 import com.velmemex.kuaididaojia.data.http.HttpMethods;
 import com.velmemex.kuaididaojia.main.MainActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,10 @@ public class CentreFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
+        // ButterKnife takes no click until the looper runs after one; a test that ended on a click leaves it off.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     @Test
