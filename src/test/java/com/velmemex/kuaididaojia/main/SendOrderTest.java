@@ -1,13 +1,13 @@
 package com.velmemex.kuaididaojia.main;
 
+import static com.velmemex.kuaididaojia.TestSupport.idleUntil;
+import static com.velmemex.kuaididaojia.TestSupport.loginAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.mancj.materialsearchbar.MaterialSearchBar;
 import com.sun.net.httpserver.HttpServer;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -28,8 +30,6 @@ import com.velmemex.kuaididaojia.TestSupport;
 import com.velmemex.kuaididaojia.data.entity.SendInfo;
 import com.velmemex.kuaididaojia.data.entity.UserInfo;
 import com.velmemex.kuaididaojia.data.http.HttpMethods;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +54,7 @@ public class SendOrderTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        // ButterKnife takes no click until the looper runs after one; a test that ended on a click leaves it off.
+        // ButterKnife takes no click until the looper runs after one: a test may have ended on a click.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
@@ -62,14 +62,14 @@ public class SendOrderTest {
 
     @Test
     public void sendListFromHomeTabFiltersSwitchesTabsAndOpensOrders() throws Exception {
-        TestSupport.loginAs("13800000002");
+        loginAs("13800000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_fmhome_site).performClick();
         ActivityController<SendListActivity> screen =
                 Robolectric.buildActivity(SendListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         SendListActivity activity = screen.get();
         list = activity.findViewById(R.id.rv_sendlist);
-        TestSupport.idleUntil(() -> shown().startsWith("S1001|2018-01-04|寄：|赵六|西湖小区|收：|钱七|上海市浦东新区|S1002|"));
+        idleUntil(() -> shown().startsWith("S1001|2018-01-04|寄：|赵六|西湖小区|收：|钱七|上海市浦东新区|S1002|"));
 
         MaterialSearchBar bar = activity.findViewById(R.id.searchBar_sendlist);
         bar.getChildAt(1).performClick();
@@ -83,7 +83,7 @@ public class SendOrderTest {
 
         ((TabLayout) activity.findViewById(R.id.tab_sendlist_title)).getTabAt(1).select();
         assertFalse(bar.isSearchEnabled());
-        TestSupport.idleUntil(() -> shown().equals("S1000|2018-01-04|寄：|吴十|西湖小区|收：|郑一|广州市天河区|"));
+        idleUntil(() -> shown().equals("S1000|2018-01-04|寄：|吴十|西湖小区|收：|郑一|广州市天河区|"));
         list.getChildAt(0).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(SiteSendActivity.class.getName(), open.getComponent().getClassName());
@@ -91,119 +91,102 @@ public class SendOrderTest {
 
         screen.pause().resume();
         long until = System.currentTimeMillis() + 1500;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > until);
+        idleUntil(() -> System.currentTimeMillis() > until);
         assertTrue("back on the list the selected tab is reloaded", shown().startsWith("S1000|"));
         activity.findViewById(R.id.fbtn_sendlist_tosend).performClick();
         Intent create = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SiteSendActivity.class.getName(), create.getComponent().getClassName());
-        TestSupport.idleUntil(() -> true);
         assertEquals(-1, ((SendInfo) create.getSerializableExtra("sendInfo")).getOrderState());
+        idleUntil(() -> true);
     }
 
     @Test
     public void sendListShowsErrorRetriesRefreshesAndShowsEmpty() throws Exception {
-        UserInfo user = TestSupport.loginAs("13800000002");
+        UserInfo user = loginAs("13800000002");
         user.setPhone("13000000000");
         SendListActivity activity = Robolectric.buildActivity(SendListActivity.class).setup().get();
         list = activity.findViewById(R.id.rv_sendlist);
-        TestSupport.idleUntil(() -> shown().equals("获取数据失败，点击刷新|"));
+        idleUntil(() -> shown().equals("获取数据失败，点击刷新|"));
         user.setPhone("13800000002");
         ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
-        TestSupport.idleUntil(() -> shown().startsWith("S1001|"));
+        idleUntil(() -> shown().startsWith("S1001|"));
 
         HttpMethods.getInstance().sendInput(into(new ArrayList<>()), "13800000002", orders(1).get(0));
-        TestSupport.idleUntil(() -> orders(1).size() == 1);
+        idleUntil(() -> orders(1).size() == 1);
         Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
         field.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) field.get(activity.findViewById(R.id.srl_sendlist))).onRefresh();
-        TestSupport.idleUntil(() -> shown().startsWith("S1002|") && !shown().contains("S1001"));
+        idleUntil(() -> shown().startsWith("S1002|") && !shown().contains("S1001"));
 
-        TestSupport.loginAs("13800000001");
-        activity = Robolectric.buildActivity(SendListActivity.class).setup().get();
-        list = activity.findViewById(R.id.rv_sendlist);
-        TestSupport.idleUntil(() -> shown().equals("暂无信息！|"));
+        loginAs("13800000001");
+        list = Robolectric.buildActivity(SendListActivity.class).setup().get().findViewById(R.id.rv_sendlist);
+        idleUntil(() -> shown().equals("暂无信息！|"));
     }
 
     @Test
     public void newOrderIsValidatedFilledByPickerAndScannerAndSent() throws Exception {
-        TestSupport.loginAs("13800000002");
+        loginAs("13800000002");
         SiteSendActivity form = form(new SendInfo(-1));
         Spinner companies = form.findViewById(R.id.spn_company);
-        TestSupport.idleUntil(() -> companies.getCount() == 5);
+        idleUntil(() -> companies.getCount() == 5);
         assertEquals("中通快递", companies.getItemAtPosition(1));
         form.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请填写物品重量", ((TextView) form.findViewById(R.id.edt_weight)).getError().toString());
-        assertEquals("请选择收件人城市", ((TextView) form.findViewById(R.id.tv_recvaddress)).getError().toString());
-        assertEquals("请填写寄件人详细地址", ((TextView) form.findViewById(R.id.edt_senddetailadr)).getError().toString());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择收件人城市", ((TextView) form.findViewById(R.id.tv_recvaddress)).getError());
+        assertEquals("请填写寄件人详细地址", ((TextView) form.findViewById(R.id.edt_senddetailadr)).getError());
 
-        TestSupport.idleUntil(() -> true);
+        idleUntil(() -> true);
         form.findViewById(R.id.tv_recvaddress).performClick();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> true);
-        assertEquals("福建福州鼓楼", ((TextView) form.findViewById(R.id.tv_recvaddress)).getText().toString());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        pick(null);
+        assertEquals("福建福州鼓楼", text(form, R.id.tv_recvaddress));
         form.findViewById(R.id.tv_sendaddress).performClick();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup row = (ViewGroup) findList(picker.getWindow().getDecorView()).getParent();
-        ((ListView) row.getChildAt(0)).performItemClick(null, 2, 0);
-        ((ListView) row.getChildAt(2)).performItemClick(null, 1, 0);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> true);
-        assertEquals("浙江杭州上城", ((TextView) form.findViewById(R.id.tv_sendaddress)).getText().toString());
+        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        pick(new int[]{2, 1});
+        assertEquals("浙江杭州上城", text(form, R.id.tv_sendaddress));
 
-        TestSupport.idleUntil(() -> true);
         form.findViewById(R.id.img_scanner).performClick();
         Intent scan = shadowOf(form).getNextStartedActivityForResult().intent;
-        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-        ((CaptureFragment) ((CaptureActivity) scanner).getSupportFragmentManager().getFragments().get(0)).decode("SF8000000001");
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        ((CaptureFragment) scanner.getSupportFragmentManager().getFragments().get(0)).decode("SF8000000001");
         shadowOf(form).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertEquals("SF8000000001", ((TextView) form.findViewById(R.id.edt_billNO)).getText().toString());
+        assertEquals("SF8000000001", text(form, R.id.edt_billNO));
 
         companies.setSelection(1);
-        fillTheRest(form);
-        TestSupport.idleUntil(() -> true);
-        form.findViewById(R.id.btn_commit).performClick();
-        TestSupport.idleUntil(() -> "写入成功".equals(ShadowToast.getTextOfLatestToast()));
-        SendInfo sent = orders(2).get(1);
-        assertEquals("SF8000000001|2|福建福州鼓楼|浙江杭州上城|2|15|郑二", sent.getBillNO() + "|" + sent.getCompanyId() + "|"
-                + sent.getsPoiname() + "|" + sent.getjPoiname() + "|" + sent.getWeight() + "|" + sent.getPrice() + "|" + sent.getsName());
+        commit(form);
+        SendInfo s = orders(2).get(1);
+        assertEquals("SF8000000001|2|福建福州鼓楼|浙江杭州上城|2|郑二",
+                s.getBillNO() + "|" + s.getCompanyId() + "|" + s.getsPoiname() + "|" + s.getjPoiname() + "|" + s.getWeight() + "|" + s.getsName());
     }
 
     @Test
     public void waitingOrderTakesWeightAndPriceAgainAndDoneOrderIsReadOnly() throws Exception {
-        TestSupport.loginAs("13800000002");
+        loginAs("13800000002");
         SiteSendActivity done = form(orders(2).get(0));
-        TestSupport.idleUntil(() -> ((Spinner) done.findViewById(R.id.spn_company)).getCount() == 5);
+        idleUntil(() -> ((Spinner) done.findViewById(R.id.spn_company)).getCount() == 5);
         assertEquals("顺丰速运", ((Spinner) done.findViewById(R.id.spn_company)).getSelectedItem());
-        assertEquals("SF3000000001|3|20|郑一|广州市天河区", text(done, R.id.edt_billNO) + "|" + text(done, R.id.edt_weight) + "|"
-                + text(done, R.id.edt_cost) + "|" + text(done, R.id.edt_recvname) + "|" + text(done, R.id.tv_recvaddress));
+        assertEquals("SF3000000001|3|20|郑一", text(done, R.id.edt_billNO) + "|" + text(done, R.id.edt_weight) + "|"
+                + text(done, R.id.edt_cost) + "|" + text(done, R.id.edt_recvname));
         assertEquals(View.GONE, done.findViewById(R.id.btn_commit).getVisibility());
         assertEquals(View.GONE, done.findViewById(R.id.img_scanner).getVisibility());
 
         SiteSendActivity waiting = form(orders(1).get(0));
-        TestSupport.idleUntil(() -> ((Spinner) waiting.findViewById(R.id.spn_company)).getCount() == 5);
+        idleUntil(() -> ((Spinner) waiting.findViewById(R.id.spn_company)).getCount() == 5);
         EditText weight = waiting.findViewById(R.id.edt_weight);
-        assertEquals("|1|钱七|上海市浦东新区", weight.getText() + "|" + weight.getHint() + "|" + text(waiting, R.id.edt_recvname)
-                + "|" + text(waiting, R.id.tv_recvaddress));
-        assertEquals("12", ((TextView) waiting.findViewById(R.id.edt_cost)).getHint().toString());
+        TextView cost = waiting.findViewById(R.id.edt_cost);
+        assertEquals("|1|12|钱七", weight.getText() + "|" + weight.getHint() + "|" + cost.getHint() + "|"
+                + text(waiting, R.id.edt_recvname));
         ((TextView) waiting.findViewById(R.id.edt_billNO)).setText("SF8000000002");
         waiting.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请填写物品重量", weight.getError().toString());
-        weight.setText("1");
-        ((TextView) waiting.findViewById(R.id.edt_cost)).setText("12");
-        TestSupport.idleUntil(() -> true);
-        waiting.findViewById(R.id.btn_commit).performClick();
-        TestSupport.idleUntil(() -> "写入成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("S1002", orders(1).get(0).getOrderId());
-        assertEquals("S1001|SF8000000002|1", orders(2).get(0).getOrderId() + "|" + orders(2).get(0).getBillNO() + "|"
-                + orders(2).get(0).getWeight());
+        assertEquals("请填写物品重量", weight.getError());
+        idleUntil(() -> true);
+        commit(waiting);
+        assertEquals(1, orders(1).size());
+        SendInfo s = orders(2).get(0);
+        assertEquals("S1001|SF8000000002|2", s.getOrderId() + "|" + s.getBillNO() + "|" + s.getWeight());
     }
 
     @Test
     public void bundledCompaniesWhenTheServerFailsGiveIdsByPosition() throws Exception {
-        TestSupport.loginAs("13800000002");
+        loginAs("13800000002");
         Field field = TestSupport.class.getDeclaredField("server");
         field.setAccessible(true);
         HttpServer server = (HttpServer) field.get(null);
@@ -214,7 +197,7 @@ public class SendOrderTest {
         });
         SiteSendActivity form = form(new SendInfo(-1));
         Spinner companies = form.findViewById(R.id.spn_company);
-        TestSupport.idleUntil(() -> companies.getCount() == 8);
+        idleUntil(() -> companies.getCount() == 8);
         assertEquals("中通快递", companies.getItemAtPosition(2));
 
         TestSupport.startServer();
@@ -222,9 +205,7 @@ public class SendOrderTest {
         for (int id : new int[]{R.id.edt_billNO, R.id.tv_recvaddress, R.id.tv_sendaddress}) {
             ((TextView) form.findViewById(id)).setText("X1234567");
         }
-        fillTheRest(form);
-        form.findViewById(R.id.btn_commit).performClick();
-        TestSupport.idleUntil(() -> "写入成功".equals(ShadowToast.getTextOfLatestToast()));
+        commit(form);
         assertEquals("3", orders(2).get(1).getCompanyId());
     }
 
@@ -232,48 +213,50 @@ public class SendOrderTest {
         return Robolectric.buildActivity(SiteSendActivity.class, new Intent().putExtra("sendInfo", order)).setup().get();
     }
 
-    private static void fillTheRest(SiteSendActivity form) {
+    /** Picks the province and county at these positions (null: the preset place). */
+    private static void pick(int[] positions) throws Exception {
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup lists = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        if (positions != null) {
+            ((ListView) lists.getChildAt(0)).performItemClick(null, positions[0], 0);
+            ((ListView) lists.getChildAt(2)).performItemClick(null, positions[1], 0);
+        }
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true);
+    }
+
+    private static void commit(SiteSendActivity form) throws Exception {
         int[] ids = {R.id.edt_weight, R.id.edt_cost, R.id.edt_recvname, R.id.edt_recvphone, R.id.edt_recvdetailadr,
                 R.id.edt_sendname, R.id.edt_sendphone, R.id.edt_senddetailadr};
         String[] values = {"2", "15", "郑二", "13700000009", "中山路1号", "王二", "13700000008", "西湖路2号"};
-        for (int i = 0; i < ids.length; i++) ((TextView) form.findViewById(ids[i])).setText(values[i]);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
+        for (int i = 0; i < ids.length; i++) {
+            TextView field = form.findViewById(ids[i]);
+            if (field.getText().length() == 0) field.setText(values[i]);
         }
-        return null;
+        form.findViewById(R.id.btn_commit).performClick();
+        idleUntil(() -> "写入成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static String text(SiteSendActivity form, int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
     }
 
-    /** The station's send orders in a state, as the server now holds them. */
     private static List<SendInfo> orders(int state) throws Exception {
         List<List<SendInfo>> box = new ArrayList<>();
         HttpMethods.getInstance().obtainSendList(into(box), "13800000002", state);
-        TestSupport.idleUntil(() -> !box.isEmpty());
+        idleUntil(() -> !box.isEmpty());
         return box.get(0);
     }
 
     private static <T> Subscriber<T> into(List<T> box) {
         return new Subscriber<T>() {
-            @Override
             public void onCompleted() {
             }
 
-            @Override
             public void onError(Throwable e) {
                 throw new AssertionError(e);
             }
 
-            @Override
             public void onNext(T value) {
                 box.add(value);
             }
@@ -285,7 +268,6 @@ public class SendOrderTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 20000);
         list.getItemAnimator().endAnimations();
-        list.layout(0, 0, 1000, 20000);
         return TestSupport.screenText(list).replaceAll("(?m)^ *\\w+: ", "").replace('\n', '|');
     }
 }

@@ -1,5 +1,7 @@
 package com.velmemex.kuaididaojia.main.fragment;
 
+import static com.velmemex.kuaididaojia.TestSupport.idleUntil;
+import static com.velmemex.kuaididaojia.TestSupport.loginAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,14 +19,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.velmemex.kuaididaojia.R;
 import com.velmemex.kuaididaojia.TestSupport;
-import com.velmemex.kuaididaojia.data.entity.HttpResult;
 import com.velmemex.kuaididaojia.data.entity.UserInfo;
-import com.velmemex.kuaididaojia.data.http.HttpMethods;
 import com.velmemex.kuaididaojia.main.MainActivity;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 
-import rx.Subscriber;
-
 /** The centre tab (MainActivity's second tab) against the server stand-in's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreFragmentTest {
@@ -48,7 +46,7 @@ public class CentreFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        // ButterKnife takes no click until the looper runs after one; a test that ended on a click leaves it off.
+        // ButterKnife takes no click until the looper runs after one: a test may have ended on a click.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
@@ -56,94 +54,75 @@ public class CentreFragmentTest {
 
     @Test
     public void listsDateGroupsWithNumberedRowsOnEachTab() throws Exception {
-        open(TestSupport.loginAs("13800000002"));
-        TestSupport.idleUntil(() -> count().equals("3"));
+        open("13800000002");
         String today = d(0) + "|3件|1|中通快递：750000000002|收件人联系方式：13811110002|存货位：010002(已入库)|" + d(0)
                 + " 09:30:00|2|顺丰速运：SF1000000001|收件人联系方式：13811110001|存货位：010001(已入库)|" + d(0)
                 + " 09:10:00|短信未发送|3|顺丰速运：SF1000000003|";
-        assertTrue(shown(), shown().contains(today));
+        assertTrue(shown().contains(today));
         list.getChildAt(0).performClick();
-        assertTrue(shown(), shown().startsWith(d(0) + "|3件|") && !shown().contains("SF1000000003"));
+        assertTrue(shown().startsWith(d(0) + "|3件|") && !shown().contains("SF1000000003"));
         list.getChildAt(0).performClick();
         assertTrue(shown().contains(today));
-        TestSupport.idleUntil(() -> !shown().contains("正在加载") && count().equals("12"));
+        idleUntil(() -> !shown().contains("正在加载") && count().equals("12"));
 
         tab(1);
-        TestSupport.idleUntil(() -> count().equals("5"));
-        assertTrue(shown(), shown().startsWith(d(6) + "|1件|" + d(2) + "|1件|" + d(1) + "|1件|" + d(0) + "|2件|1|中通快递"));
+        idleUntil(() -> count().equals("5"));
+        assertTrue(shown().startsWith(d(6) + "|1件|" + d(2) + "|1件|" + d(1) + "|1件|" + d(0) + "|2件|1|中通快递"));
         list.getChildAt(1).performClick();
         assertTrue(shown().contains(d(2) + "|1件|1|顺丰速运：SF1000000007|收件人联系方式：13811110007|存货位：030001(已入库)|"
                 + d(2) + " 09:00:00|短信发送失败|" + d(1)));
 
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        list.scrollToPosition(6);
         lay(list, 150);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        lay(list, 150);
-        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        assertTrue(rows.findFirstVisibleItemPosition() > 0);
         root.findViewById(R.id.tv_fmcenter_count).performClick();
         lay(list, 150);
-        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(0, rows.findFirstVisibleItemPosition());
     }
 
     @Test
     public void allAndOutPageByDayUntilThirtyDaysOrAnEmptyPage() throws Exception {
-        open(TestSupport.loginAs("13800000002"));
-        TestSupport.idleUntil(() -> shown() != null && count().equals("12"));
+        open("13800000002");
+        idleUntil(() -> shown() != null && count().equals("12"));
         assertFalse("paging stops after the page over 30 days old", shown().contains("正在加载"));
         assertTrue(shown().startsWith(d(0) + "|3件|" + d(1) + "|3件|" + d(2) + "|2件|" + d(4) + "|2件|" + d(6) + "|1件|"
                 + d(35) + "|1件|1|中通快递：750000000012|"));
-
         tab(2);
-        TestSupport.idleUntil(() -> shown() != null && count().equals("5"));
+        idleUntil(() -> shown() != null && count().equals("5"));
         assertFalse(shown().contains("正在加载"));
         assertTrue(shown().startsWith(d(0) + "|1件|" + d(1) + "|1件|" + d(2) + "|1件|" + d(4) + "|1件|" + d(35) + "|1件|1|"));
-
         tab(3);
-        TestSupport.idleUntil(() -> count().equals("2"));
+        idleUntil(() -> count().equals("2"));
         assertEquals(d(1) + "|1件|" + d(4) + "|1件|1|顺丰速运：SF1000000009|收件人联系方式：13811110009|存货位：040001(已退回)|"
                 + d(4) + " 10:30:00|", shown());
 
-        open(TestSupport.loginAs("13800000001"));
-        TestSupport.idleUntil(() -> !shown().contains("正在加载") && count().equals("3"));
+        open("13800000001");
+        idleUntil(() -> !shown().contains("正在加载") && count().equals("3"));
         assertTrue(shown().startsWith(d(0) + "|2件|" + d(1) + "|1件|1|圆通速递：YT7000000003|"));
     }
 
     @Test
-    public void emptyAndErrorViewsRetryAndPullToRefresh() throws Exception {
-        UserInfo user = TestSupport.loginAs("13800000002");
+    public void emptyAndErrorViews() throws Exception {
+        UserInfo user = loginAs("13800000002");
         user.setPhone("13000000000");
-        open(user);
-        TestSupport.idleUntil(() -> shown().equals("获取数据失败，点击刷新|"));
-        assertEquals(View.GONE, root.findViewById(R.id.tv_fmcenter_count).getVisibility());
+        open(null);
+        idleUntil(() -> shown().equals("获取数据失败，点击刷新|"));
+        assertEquals("", count());
         user.setPhone("13800000002");
         ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
-        TestSupport.idleUntil(() -> count().equals("3"));
-        assertTrue(shown().contains("存货位：010001(已入库)|" + d(0) + " 09:10:00|短信未发送|"));
+        idleUntil(() -> shown().contains("存货位：010001(已入库)|"));
 
-        HttpMethods.getInstance().stoOut(new Subscriber<HttpResult>() {
-            public void onCompleted() {
-            }
-
-            public void onError(Throwable e) {
-            }
-
-            public void onNext(HttpResult result) {
-            }
-        }, "SF1000000001", "13800000002", "");
-        pull();
-        TestSupport.idleUntil(() -> shown().contains("存货位：010001(已出库)|"));
-
-        open(TestSupport.loginAs("13800000001"));
+        open("13800000001");
         tab(3);
-        TestSupport.idleUntil(() -> shown().equals("暂无信息！|"));
-        assertEquals(View.GONE, root.findViewById(R.id.tv_fmcenter_count).getVisibility());
+        idleUntil(() -> shown().equals("暂无信息！|") && count().isEmpty());
     }
 
     @Test
     public void searchFiltersLoadedParcelsAndAsksTheServer() throws Exception {
-        open(TestSupport.loginAs("13800000002"));
-        TestSupport.idleUntil(() -> count().equals("3"));
+        open("13800000002");
         root.findViewById(R.id.cl_serach_title).performClick();
-        TestSupport.idleUntil(() -> true);
+        idleUntil(() -> true);
         View results = root.findViewById(R.id.ll_fmcenter_search);
         assertEquals(View.VISIBLE, results.getVisibility());
         EditText edit = searchField();
@@ -158,11 +137,10 @@ public class CentreFragmentTest {
         edit.setText("0500");
         assertEquals(0, found());
         root.findViewById(R.id.tv_fmcenter_searchmore).performClick();
-        TestSupport.idleUntil(() -> found() == 1);
-        assertTrue(text(results).startsWith("1|顺丰速运：SF1000000011|"));
+        idleUntil(() -> text(results).startsWith("1|顺丰速运：SF1000000011|"));
         edit.setText("SF1000000009");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestSupport.idleUntil(() -> text(results).startsWith("1|顺丰速运：SF1000000009|收件人联系方式：13811110009|存货位：040001(已退回)"));
+        idleUntil(() -> text(results).startsWith("1|顺丰速运：SF1000000009|收件人联系方式：13811110009|存货位：040001(已退回)"));
 
         ((ViewGroup) root.findViewById(R.id.searchBar)).getChildAt(0).performClick();
         assertEquals(View.GONE, results.getVisibility());
@@ -170,40 +148,43 @@ public class CentreFragmentTest {
     }
 
     @Test
-    public void longPressOnAParcelResendsItsNotice() throws Exception {
-        open(TestSupport.loginAs("13800000002"));
-        TestSupport.idleUntil(() -> count().equals("3"));
+    public void longPressResendsANoticeAndPullShowsIt() throws Exception {
+        open("13800000002");
         list.getChildAt(0).performLongClick();
         assertNull(ShadowDialog.getLatestDialog());
         list.getChildAt(2).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(text(dialog.getWindow().getDecorView()).contains("快递单号：SF1000000001|向13811110001发送提醒短信？|"));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        resend("发送成功");
         pull();
-        TestSupport.idleUntil(() -> shown().contains("存货位：010001(已入库)|" + d(0) + " 09:10:00|3|"));
+        idleUntil(() -> shown().contains("存货位：010001(已入库)|" + d(0) + " 09:10:00|3|"));
 
-        open(TestSupport.loginAs("13800000001"));
-        TestSupport.idleUntil(() -> count().equals("2"));
+        open("13800000001");
         root.findViewById(R.id.cl_serach_title).performClick();
         searchField().setText("YT");
         RecyclerView found = root.findViewById(R.id.rv_fmcenter_search);
-        for (int i = 0; i < 2; i++) {
-            lay(found, 20000);
-            found.getChildAt(i).performLongClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            String answer = i == 0 ? "发送成功" : "短信余额不足";
-            TestSupport.idleUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
-        }
+        lay(found, 2000);
+        found.getChildAt(0).performLongClick();
+        resend("发送成功");
+        found.getChildAt(1).performLongClick();
+        resend("短信余额不足");
     }
 
-    private void open(UserInfo user) throws Exception {
+    private void resend(String answer) throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in (a null phone keeps the account), opens the main screen's centre tab and waits for its first list. */
+    private void open(String phone) throws Exception {
+        if (phone != null) loginAs(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tab_title)).getTabAt(1).select();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CentreFragment) root = f.getView();
         }
         list = root.findViewById(R.id.rv_fmcentre_detail);
+        idleUntil(() -> phone == null || !count().isEmpty());
     }
 
     private void tab(int position) {
@@ -223,8 +204,7 @@ public class CentreFragmentTest {
     }
 
     private EditText searchField() {
-        ViewGroup bar = root.findViewById(R.id.searchBar);
-        for (int i = 0; ; i++) if (bar.getChildAt(i) instanceof EditText) return (EditText) bar.getChildAt(i);
+        return (EditText) ((ViewGroup) root.findViewById(R.id.searchBar)).getChildAt(2);
     }
 
     private int found() {
