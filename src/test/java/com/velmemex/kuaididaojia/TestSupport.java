@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,10 @@ import com.velmemex.kuaididaojia.data.http.HttpMethods;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,6 +46,26 @@ public final class TestSupport {
             server = StubServer.start(0);
             System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
+        // ButterKnife takes no click until the looper runs after one: the test before may have ended on a click.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+    }
+
+    /** Makes the server stand-in answer every request with HTTP 500, until the next startServer(). */
+    public static void serverFails() {
+        server.removeContext("/");
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+    }
+
+    /** Pulls the list down: SwipeRefreshLayout ends that gesture by calling its refresh listener. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** Logs the account in through HttpMethods and keeps it in App, as LoginActivity does on success. */

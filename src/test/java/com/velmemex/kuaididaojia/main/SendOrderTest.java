@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +18,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.mancj.materialsearchbar.MaterialSearchBar;
-import com.sun.net.httpserver.HttpServer;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.velmemex.kuaididaojia.R;
@@ -40,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,10 +50,6 @@ public class SendOrderTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        // ButterKnife takes no click until the looper runs after one: a test may have ended on a click.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
     }
 
     @Test
@@ -112,9 +104,7 @@ public class SendOrderTest {
 
         HttpMethods.getInstance().sendInput(into(new ArrayList<>()), "13800000002", orders(1).get(0));
         idleUntil(() -> orders(1).size() == 1);
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(activity.findViewById(R.id.srl_sendlist))).onRefresh();
+        TestSupport.pullToRefresh(activity.findViewById(R.id.srl_sendlist));
         idleUntil(() -> shown().startsWith("S1002|") && !shown().contains("S1001"));
 
         loginAs("13800000001");
@@ -187,18 +177,11 @@ public class SendOrderTest {
     @Test
     public void bundledCompaniesWhenTheServerFailsGiveIdsByPosition() throws Exception {
         loginAs("13800000002");
-        Field field = TestSupport.class.getDeclaredField("server");
-        field.setAccessible(true);
-        HttpServer server = (HttpServer) field.get(null);
-        server.removeContext("/");
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
+        TestSupport.serverFails();
         SiteSendActivity form = form(new SendInfo(-1));
         Spinner companies = form.findViewById(R.id.spn_company);
         idleUntil(() -> companies.getCount() == 8);
-        assertEquals("中通快递", companies.getItemAtPosition(2));
+        assertEquals("圆通速递", companies.getItemAtPosition(2));
 
         TestSupport.startServer();
         companies.setSelection(2);

@@ -43,7 +43,7 @@ public class MyCourierTest {
 
     private static ActivityController<MyCourierActivity> open(String station, boolean serverFails) throws Exception {
         TestSupport.loginAs(station);
-        if (serverFails) StatisticsTest.serverFails();
+        if (serverFails) TestSupport.serverFails();
         ActivityController<MyCourierActivity> c = Robolectric.buildActivity(MyCourierActivity.class).setup();
         Spinner companies = c.get().findViewById(R.id.spn_popcourier_company);
         TestSupport.idleUntil(() -> companies.getCount() > 0);

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.view.*;
 import android.widget.*;
 
-import com.sun.net.httpserver.HttpServer;
 import com.velmemex.kuaididaojia.R;
 import com.velmemex.kuaididaojia.TestSupport;
 import com.velmemex.kuaididaojia.main.StatisticsActivity;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /** Statistics: the count on opening, the query header, the calendar, the retry footer. */
@@ -32,18 +30,6 @@ public class StatisticsTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         TestSupport.loginAs("13800000002");
-    }
-
-    /** Makes the server stand-in answer every request with HTTP 500, until the next startServer(). */
-    static void serverFails() throws Exception {
-        Field f = TestSupport.class.getDeclaredField("server");
-        f.setAccessible(true);
-        HttpServer server = (HttpServer) f.get(null);
-        server.removeContext("/");
-        server.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
     }
 
     private static String rows(Activity a) {
@@ -116,7 +102,7 @@ public class StatisticsTest {
 
     @Test
     public void failedCompanyFetchShowsTheFooterThatRetries() throws Exception {
-        serverFails();
+        TestSupport.serverFails();
         Activity a = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         TestSupport.idleUntil(() -> "获取统计数据失败".equals(ShadowToast.getTextOfLatestToast()) && rows(a).contains("重试"));
         assertEquals(HEAD + "获取快递公司失败，点击重试\n", rows(a));

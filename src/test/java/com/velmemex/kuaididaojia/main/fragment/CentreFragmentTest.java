@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.velmemex.kuaididaojia.R;
 import com.velmemex.kuaididaojia.TestSupport;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 /** The centre tab (MainActivity's second tab) against the server stand-in's seed. */
@@ -46,10 +43,6 @@ public class CentreFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        // ButterKnife takes no click until the looper runs after one: a test may have ended on a click.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
     }
 
     @Test
@@ -191,11 +184,8 @@ public class CentreFragmentTest {
         ((TabLayout) root.findViewById(R.id.tab_centre_title)).getTabAt(position).select();
     }
 
-    /** Swipes the list down: SwipeRefreshLayout ends the gesture by calling its refresh listener. */
     private void pull() throws Exception {
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(root.findViewById(R.id.srl_fmcenter))).onRefresh();
+        TestSupport.pullToRefresh(root.findViewById(R.id.srl_fmcenter));
     }
 
     private String count() {
