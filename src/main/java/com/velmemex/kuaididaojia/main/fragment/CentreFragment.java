@@ -246,6 +246,7 @@ public class CentreFragment extends Fragment {
                 // Old rows are dropped and the loading view shown, so the previous tab's data
                 // never appears under the new tab.
                 allDatas.clear();
+                mAdapter.setNewData(generateData(false));
                 mAdapter.setEmptyView(refreshView);
                 if (mSearchBar.isSearchEnabled()) {
                     mSearchBar.disableSearch();

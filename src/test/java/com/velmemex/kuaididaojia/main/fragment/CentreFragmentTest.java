@@ -105,7 +105,11 @@ public class CentreFragmentTest {
         user.setPhone("13800000002");
         ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
         idleUntil(() -> shown().contains("存货位：010001(已入库)|"));
+        TestSupport.serverFails(); // another tab that fails shows the error view, not the rows of the last tab
+        tab(2);
+        idleUntil(() -> shown().equals("获取数据失败，点击刷新|"));
 
+        TestSupport.startServer();
         open("13800000001");
         tab(3);
         idleUntil(() -> shown().equals("暂无信息！|") && count().isEmpty());
