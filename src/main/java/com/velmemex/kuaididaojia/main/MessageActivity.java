@@ -386,12 +386,11 @@ public class MessageActivity extends AppCompatActivity {
     }
     /**
      * Returns count × price, rounded half-up to 2 decimals. Example: 3 × 0.125 = 0.375 gives 0.38.
-     * BigDecimal takes the exact binary value of the double, so a half that has no exact binary
-     * form may round down.
+     * The product is taken in decimal from the price as written, so 1 × 0.045 gives 0.05.
      */
     private double calculateSum(int count) {
-        double sum = count * price;
-        return new BigDecimal(sum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal sum = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count));
+        return sum.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     //调取微信SDK

@@ -163,6 +163,9 @@ public class SmsPurchaseTest {
         assertEquals("22.5", text(R.id.tv_msg_sum));
         choose(5);
         assertEquals("0.14", text(R.id.tv_msg_sum));
+        count.setText("1");
+        assertEquals("0.05", text(R.id.tv_msg_sum)); // 0.045 is a half: up, though its double lies below
+        assertEquals("支付金额：0.05元", popupText(buy(), R.id.tv_popmsg_sum));
     }
 
     @Test
