@@ -264,6 +264,12 @@ public class LoginAndMainTest {
         click(f, R.id.tv_forget_getauth); // a wrong number: the reason, and the button stays free
         assertEquals("请输入正确的电话号码！", text(f, R.id.tv_forget_result));
         assertTrue(f.findViewById(R.id.tv_forget_getauth).isEnabled());
+        TestSupport.serverFails(); // a failed request: the reason, and the button back at once
+        set(f, R.id.edt_forget_account, "13800000001");
+        click(f, R.id.tv_forget_getauth);
+        TestSupport.idleUntil(() -> text(f, R.id.tv_forget_result).equals("获取验证码失败，请重新获取！"));
+        assertTrue(f.findViewById(R.id.tv_forget_getauth).isEnabled());
+        TestSupport.startServer();
         String[][] steps = {{"", "", "", "", "请输入账号！"}, {"1380000000", "", "", "", "请输入正确的电话号码！"},
                 {"13800000001", "abc789", "", "", "请输入新密码！"},
                 {"13800000001", "abc789", "abc788", "", "您两次输入的密码不一致，请重新输入！"},
