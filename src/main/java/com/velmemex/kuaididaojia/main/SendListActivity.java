@@ -154,6 +154,7 @@ public class SendListActivity extends AppCompatActivity {
                     updateDatas(s,count);
                 } else {
                     //如果为空就显示原来的数据
+                    mSearchDatas.clear();
                     mAdapter.setNewData(mDatas);
                 }
             }
@@ -167,7 +168,8 @@ public class SendListActivity extends AppCompatActivity {
 
     /**
      * Filters mSearchDatas to items whose order id contains s. statu is the count of characters
-     * this edit inserted. While typing adds characters, the earlier result is narrowed further. A
+     * this edit inserted. While typing adds characters, the earlier result is narrowed further
+     * (emptying the field drops it, so the next character filters the full list again). A
      * deletion (count 0) cannot widen a narrowed list, so it restarts from mDatas. Example: "12"
      * then backspace to "1" refilters the full list. getOrderId() must not be null.
      */

@@ -282,10 +282,10 @@ public class StatisticsActivity extends AppCompatActivity {
             public void onNext(Integer count) {
                 Logger.e("数量："+count);
                 int index;
-                int arraysize = mAdapter.getItemCount();
-                // With more than one adapter item the new row goes at position 1, otherwise at
-                // position 0.
-                if(arraysize>1){
+                int arraysize = mAdapter.getData().size();
+                // With a row already shown (the count of all) the new row goes at position 1,
+                // otherwise at position 0; the header and the error footer are not rows.
+                if(arraysize>0){
                     index = 1;
                 }else{
                     index = 0;

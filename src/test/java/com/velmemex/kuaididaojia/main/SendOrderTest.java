@@ -72,6 +72,11 @@ public class SendOrderTest {
         assertTrue(shown().startsWith("S1002|") && !shown().contains("S1001"));
         edit.getText().delete(4, 5);
         assertTrue(shown().contains("S1001") && shown().contains("S1002"));
+        edit.getText().clear();
+        edit.append("2");
+        edit.getText().clear();
+        edit.append("1");
+        assertTrue("an emptied field filters the full list again", shown().contains("S1001") && shown().contains("S1002"));
 
         ((TabLayout) activity.findViewById(R.id.tab_sendlist_title)).getTabAt(1).select();
         assertFalse(bar.isSearchEnabled());

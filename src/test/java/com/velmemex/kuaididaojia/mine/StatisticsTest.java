@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /** Statistics: the count on opening, the query header, the calendar, the retry footer. */
@@ -98,6 +101,29 @@ public class StatisticsTest {
         View found = null;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && found == null; i++) found = dayView(((ViewGroup) view).getChildAt(i), day);
         return found;
+    }
+
+    /** The count of all arriving after the company fetch has failed goes above the footer. */
+    @Test
+    public void countArrivingAfterTheFooterIsShown() throws Exception {
+        Field field = TestSupport.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer server = (HttpServer) field.get(null);
+        server.removeContext("/");
+        server.createContext("/", ex -> new Thread(() -> {
+            boolean count = ex.getRequestURI().getQuery().contains("Groupdetailed");
+            try {
+                Thread.sleep(count ? 500 : 0);
+                ex.sendResponseHeaders(count ? 200 : 500, count ? 2 : -1);
+                if (count) ex.getResponseBody().write("12".getBytes());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            ex.close();
+        }).start());
+        Activity a = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 0 || rows(a).contains("12"));
+        assertEquals(HEAD + "——\n——\n12\n获取快递公司失败，点击重试\n", rows(a));
     }
 
     @Test

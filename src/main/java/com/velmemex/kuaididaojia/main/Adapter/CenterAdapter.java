@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class CenterAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     /**
-     * Running serial number for child rows. Each group header resets it to 1, and each child bound
-     * after that header takes the next value.
+     * Serial number of a child row within its group: its distance back to its group header, so it
+     * does not depend on the order in which rows are bound.
      */
     private int num;
 
@@ -32,9 +32,6 @@ public class CenterAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
     protected void convert(final BaseViewHolder holder, MultiItemEntity item) {
         switch (holder.getItemViewType()) {
             case 0:
-                // Numbering restarts at every header, so a group of 3 children shows 1, 2, 3 as
-                // long as the header is bound just before its children.
-                num = 1;
                 final Level0Center lv0 = (Level0Center) item;
                 int img = lv0.isExpanded() ? R.drawable.icon_unexpand : R.drawable.icon_expand;
                 holder.setText(R.id.tv_time, lv0.getTime())
@@ -57,9 +54,11 @@ public class CenterAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                 break;
             case 1:
                 ExpressInfo expressInfo = (ExpressInfo) item;
+                int p = getData().indexOf(item);
+                for (num = 1; getData().get(p - num).getItemType() != 0; num++) ;
                 // An SMS_State of "0" shows the fail label and "-1" shows the unsent label. Any
                 // other value hides both labels.
-                holder.setText(R.id.tv_inventory_num, "" + num++)
+                holder.setText(R.id.tv_inventory_num, "" + num)
                         .setText(R.id.tv_inventory_billNO, expressInfo.getLogisCompany() + "：" + expressInfo.getBillNO())
                         .setText(R.id.tv_inventory_recvPhone, "收件人联系方式：" + expressInfo.getRecvPhoneNO())
                         .setText(R.id.tv_inventory_place, "存货位：" + expressInfo.getGoodDesc() + "(" + expressInfo.getState() + ")")

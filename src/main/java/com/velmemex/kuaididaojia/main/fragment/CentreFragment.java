@@ -381,9 +381,9 @@ public class CentreFragment extends Fragment {
                 Logger.e("获取快件列表失败", e.getMessage());
                 if (isRefresh) {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    // Load-more is switched back on after a failed refresh; a failed page only
-                    // marks that page as failed and keeps the rows already shown.
-                    mAdapter.setEnableLoadMore(true);
+                    // Load-more stays off after a failed refresh (queryDate is back at "0", so a
+                    // page would load the newest day again); a failed page only marks that page as
+                    // failed and keeps the rows already shown.
                     mAdapter.setEmptyView(errorView);
                     tv_count.setVisibility(View.GONE);
                 } else {

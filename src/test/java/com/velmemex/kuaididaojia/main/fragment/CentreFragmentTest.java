@@ -57,6 +57,12 @@ public class CentreFragmentTest {
         list.getChildAt(0).performClick();
         assertTrue(shown().contains(today));
         idleUntil(() -> !shown().contains("正在加载") && count().equals("12"));
+        list.getChildAt(0).performClick(); // rows scrolled back into view from above keep their numbers
+        for (int i = 0; i < 80; i++) {
+            list.scrollBy(0, i < 40 ? 60 : -60);
+            lay(list, 300);
+        }
+        assertTrue(TestSupport.screenText(list).replaceAll("(?m)^ *\\w+: ", "").replace('\n', '|').startsWith(d(0) + "|3件|1|中通快递"));
 
         tab(1);
         idleUntil(() -> count().equals("5"));
@@ -79,6 +85,13 @@ public class CentreFragmentTest {
         open("13800000002");
         idleUntil(() -> shown() != null && count().equals("12"));
         assertFalse("paging stops after the page over 30 days old", shown().contains("正在加载"));
+        TestSupport.serverFails(); // a failed pull pages no further, so no day comes twice once the server is back
+        pull();
+        idleUntil(() -> count().isEmpty());
+        TestSupport.startServer();
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil(() -> shown() != null && System.currentTimeMillis() > until);
+        assertEquals(1, shown().split(d(0) + "\\|3件").length - 1);
         assertTrue(shown().startsWith(d(0) + "|3件|" + d(1) + "|3件|" + d(2) + "|2件|" + d(4) + "|2件|" + d(6) + "|1件|"
                 + d(35) + "|1件|1|中通快递：750000000012|"));
         tab(2);
