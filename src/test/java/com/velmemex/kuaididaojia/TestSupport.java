@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import rx.Subscriber;
@@ -54,11 +55,16 @@ public final class TestSupport {
 
     /** Makes the server stand-in answer every request with HTTP 500, until the next startServer(). */
     public static void serverFails() {
-        server.removeContext("/");
-        server.createContext("/", exchange -> {
+        serverAnswers(exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
+    }
+
+    /** Puts a test's own handler in place of the server stand-in, until the next startServer(). */
+    public static void serverAnswers(HttpHandler handler) {
+        server.removeContext("/");
+        server.createContext("/", handler);
     }
 
     /** Pulls the list down: SwipeRefreshLayout ends that gesture by calling its refresh listener. */

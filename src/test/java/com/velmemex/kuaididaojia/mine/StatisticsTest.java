@@ -18,9 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /** Statistics: the count on opening, the query header, the calendar, the retry footer. */
@@ -106,11 +104,7 @@ public class StatisticsTest {
     /** The count of all arriving after the company fetch has failed goes above the footer. */
     @Test
     public void countArrivingAfterTheFooterIsShown() throws Exception {
-        Field field = TestSupport.class.getDeclaredField("server");
-        field.setAccessible(true);
-        HttpServer server = (HttpServer) field.get(null);
-        server.removeContext("/");
-        server.createContext("/", ex -> new Thread(() -> {
+        TestSupport.serverAnswers(ex -> new Thread(() -> {
             boolean count = ex.getRequestURI().getQuery().contains("Groupdetailed");
             try {
                 Thread.sleep(count ? 500 : 0);
