@@ -114,7 +114,7 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * 上传站点位置（PointX经度，PointY纬度），成功后存入用户信息
+     * 上传站点位置（PointX经度，PointY纬度），成功后存入 App 的用户信息
      */
     private void setSiteLocation(final double x, final double y) {
         showPoint(x, y);
@@ -134,7 +134,6 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
                 if ("1".equals(response)) {
                     userInfo.setPointX(x);
                     userInfo.setPointY(y);
-                    App.getInstance().setUserInfo(userInfo);
                     if (isFirstSet) {
                         startActivity(new Intent(LocationActivity.this, MainActivity.class));
                         finish();
