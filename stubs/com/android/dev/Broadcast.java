@@ -9,13 +9,9 @@ import android.content.Context;
  * "com.android.receive_scan_action" broadcast with the code under "data".
  */
 public class Broadcast {
-    private static Broadcast instance;
-
+    /** Nothing is kept, so each call may hand out a new one. */
     public static Broadcast getInstance(Context context) {
-        if (instance == null) {
-            instance = new Broadcast();
-        }
-        return instance;
+        return new Broadcast();
     }
 
     public void TurnOnOffScanMessageTone(boolean on) {

@@ -1,4 +1,4 @@
-// Stand-in for the unserved library com.chad.library.adapter.base, written from this app's callers.
+// Stand-in for the quick RecyclerView adapter library com.chad.library.adapter.base (BaseRecyclerViewAdapterHelper), which no registry serves; written from this app's callers.
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
