@@ -15,13 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.Collections;
-import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -39,34 +34,8 @@ public class HttpMethodsTest {
         http = HttpMethods.getInstance();
     }
 
-    /** Makes one call; answers what reached onNext, or the Throwable that reached onError. */
-    private static <T> Object call(Consumer<Subscriber<T>> request) throws Exception {
-        final Object[] answer = {null, false};
-        request.accept(new Subscriber<T>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                answer[0] = e;
-                answer[1] = true;
-            }
-
-            @Override
-            public void onNext(T t) {
-                answer[0] = t;
-                answer[1] = true;
-            }
-        });
-        TestSupport.idleUntil(() -> (Boolean) answer[1]);
-        return answer[0];
-    }
-
     private UserInfo login(String phone, String password) throws Exception {
-        Object answer = call((Subscriber<UserInfo> s) -> http.userLogin(s, phone, password));
-        if (answer instanceof Throwable) throw new AssertionError((Throwable) answer);
-        return (UserInfo) answer;
+        return TestSupport.call((Subscriber<UserInfo> s) -> http.userLogin(s, phone, password));
     }
 
     @Test
@@ -75,7 +44,7 @@ public class HttpMethodsTest {
         assertEquals("西湖驿站", info.getName());
         assertEquals(120.155, info.getPointX(), 1e-9);
 
-        Object wrong = call((Subscriber<UserInfo> s) -> http.userLogin(s, "13800000002", "654321"));
+        Object wrong = TestSupport.answer((Subscriber<UserInfo> s) -> http.userLogin(s, "13800000002", "654321"));
         assertTrue(String.valueOf(wrong), wrong instanceof HttpException);
         assertEquals(400, ((HttpException) wrong).code());
     }
@@ -83,18 +52,12 @@ public class HttpMethodsTest {
     @Test
     public void registerNeedsTheSmsCode() throws Exception {
         UserInfo info = new UserInfo("13700000009", "abc123", "北门驿站", 0, "", "", "", "");
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
-            assertTrue(((HttpResult) call((Subscriber<HttpResult> s) -> http.applyCaptcha(s, "13700000009"))).getSuccess());
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("SMS code for 13700000009: (\\d{6})").matcher(log.toString("UTF-8"));
-        assertTrue(log.toString("UTF-8"), code.find());
+        String code = TestSupport.smsCode("13700000009", () -> {
+            assertTrue(TestSupport.call((Subscriber<HttpResult> s) -> http.applyCaptcha(s, "13700000009")).getSuccess());
+            return null;
+        });
 
-        HttpResult ok = (HttpResult) call((Subscriber<HttpResult> s) -> http.userRegister(s, info, code.group(1)));
+        HttpResult ok = TestSupport.call((Subscriber<HttpResult> s) -> http.userRegister(s, info, code));
         assertTrue(ok.getMsg(), ok.getSuccess());
         assertEquals("北门驿站", login("13700000009", "abc123").getName());
     }
@@ -104,7 +67,7 @@ public class HttpMethodsTest {
         UserInfo info = login("13800000002", "123456");
         info.setPhone("13800000002");
         info.setName("西湖新驿站");
-        assertEquals("1", call((Subscriber<String> s) -> http.userModify(s, info)));
+        assertEquals("1", TestSupport.call((Subscriber<String> s) -> http.userModify(s, info)));
         assertEquals("西湖新驿站", login("13800000002", "123456").getName());
     }
 
@@ -113,10 +76,10 @@ public class HttpMethodsTest {
         File png = File.createTempFile("parcel", ".png");
         png.deleteOnExit();
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
-        Object path = call((Subscriber<String> s) -> http.uploadImg(s, Collections.singletonList(png.getPath())));
+        Object path = TestSupport.answer((Subscriber<String> s) -> http.uploadImg(s, Collections.singletonList(png.getPath())));
         assertTrue(String.valueOf(path), path instanceof String && ((String) path).startsWith("/upload/"));
 
-        Object bitmap = call((Subscriber<Bitmap> s) -> http.downloadImg(s, (String) path));
+        Object bitmap = TestSupport.answer((Subscriber<Bitmap> s) -> http.downloadImg(s, (String) path));
         assertTrue(String.valueOf(bitmap), bitmap instanceof Bitmap);
         assertEquals(3, ((Bitmap) bitmap).getWidth());
         assertEquals(2, ((Bitmap) bitmap).getHeight());

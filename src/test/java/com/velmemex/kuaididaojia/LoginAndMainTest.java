@@ -1,5 +1,9 @@
 package com.velmemex.kuaididaojia;
 
+import static com.velmemex.kuaididaojia.TestSupport.click;
+import static com.velmemex.kuaididaojia.TestSupport.mainTab;
+import static com.velmemex.kuaididaojia.TestSupport.openNext;
+import static com.velmemex.kuaididaojia.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +22,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,11 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Log in, the station's position, forgotten password, the main screen and switching account. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +56,6 @@ public class LoginAndMainTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         sp = app.getSharedPreferences("UserInfo_KuaiDian", 0);
-    }
-
-    /** A tap; then the looper runs, so that ButterKnife's debouncing lets the next tap through. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void set(Activity a, int id, String text) {
@@ -88,13 +77,6 @@ public class LoginAndMainTest {
         set(a, R.id.edi_login_password, password);
         click(a, R.id.btn_login_login);
         return a;
-    }
-
-    private static MainActivity mineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.tab_container)).setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     /** The device's GPS fix (its network provider is off). */
@@ -156,7 +138,7 @@ public class LoginAndMainTest {
         TestSupport.idleUntil(a::isFinishing);
         assertEquals(MainActivity.class.getName(), started(a));
 
-        MainActivity main = mineTab();
+        MainActivity main = mainTab(2);
         click(main, R.id.tv_fmmine_change);
         assertTrue(main.isFinishing());
         Intent change = shadowOf(main).getNextStartedActivity();
@@ -193,9 +175,7 @@ public class LoginAndMainTest {
     @Test
     public void positionFromMineTabAsksPermissionWaitsForAFixAndOnlySaves() throws Exception {
         TestSupport.loginAs("13800000002");
-        MainActivity main = mineTab();
-        click(main, R.id.tv_fmmine_location);
-        LocationActivity location = Robolectric.buildActivity(LocationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LocationActivity location = TestSupport.openFromMain(2, R.id.tv_fmmine_location, LocationActivity.class).get();
         assertEquals("经度：120.155\n纬度：30.274", text(location, R.id.tv_location_point));
 
         click(location, R.id.btn_location_save);
@@ -216,7 +196,7 @@ public class LoginAndMainTest {
         sp.edit().putString("Account", "13800000001").commit();
         LoginActivity a = launch();
         click(a, R.id.tv_login_forget);
-        return Robolectric.buildActivity(ForgetActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        return openNext(a, ForgetActivity.class).get();
     }
 
     private static void reset(ForgetActivity f, String phone, String password, String confirm, String code) {
@@ -232,15 +212,11 @@ public class LoginAndMainTest {
         ForgetActivity f = forget();
         assertEquals("13800000001", text(f, R.id.edt_forget_account));
         TextView getAuth = f.findViewById(R.id.tv_forget_getauth);
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
+        String code = TestSupport.smsCode("13800000001", () -> {
             click(f, R.id.tv_forget_getauth);
             TestSupport.idleUntil(() -> "验证码已发送！".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setOut(out);
-        }
+            return null;
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(getAuth.getText().toString(), getAuth.getText().toString().matches("(59|60)秒后重新获取"));
         assertFalse(getAuth.isEnabled());
@@ -248,9 +224,7 @@ public class LoginAndMainTest {
         assertEquals("获取验证码", getAuth.getText().toString());
         assertTrue(getAuth.isEnabled());
 
-        Matcher code = Pattern.compile("SMS code for 13800000001: (\\d{6})").matcher(log.toString("UTF-8"));
-        assertTrue(code.find());
-        reset(f, "13800000001", "abc789", "abc789", code.group(1));
+        reset(f, "13800000001", "abc789", "abc789", code);
         TestSupport.idleUntil(f::isFinishing);
         assertEquals("重置密码成功！", ShadowToast.getTextOfLatestToast());
         login("13800000001", "abc789"); // the new password logs in: the station has no position yet

@@ -1,5 +1,8 @@
 package com.velmemex.kuaididaojia;
 
+import static com.velmemex.kuaididaojia.TestSupport.click;
+import static com.velmemex.kuaididaojia.TestSupport.mainTab;
+import static com.velmemex.kuaididaojia.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.dev.BarcodeAPI;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
@@ -29,7 +31,6 @@ import com.velmemex.kuaididaojia.utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,7 +53,6 @@ public class ScanScreenTest {
     private static final String ST = "13800000002", IN = "Getzhuoli_StoIn", COURIER = "13900000001(顺丰速运)";
     private final SharedPreferences settings =
             RuntimeEnvironment.getApplication().getSharedPreferences("UserSettings_KuaiDian", 0);
-    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -89,7 +89,7 @@ public class ScanScreenTest {
         QrscannActivity q = fromHomeTab(ST, R.id.tv_fmhome_output, -1).get();
         confirm(q, "SF1000000001", null);
         assertTrue(rows(q, 1).startsWith("SF1000000001 " + Utils.getDateStr()));
-        assertEquals("出库时间", text(q.getWindow().getDecorView(), R.id.tv_qrscann_tab));
+        assertEquals("出库时间", text(q, R.id.tv_qrscann_tab));
         assertTrue(parcel("SF1000000001").contains("\"State\":\"2\""));
         confirm(q, "SF2000000001", null);
         toast("该快件不在库中");
@@ -121,7 +121,7 @@ public class ScanScreenTest {
         camera.decode("code0010001");
         camera.decode("AB-12");
         idle();
-        assertEquals("010001", text(q.getWindow().getDecorView(), R.id.tv_qrscann_shelf));
+        assertEquals("010001", text(q, R.id.tv_qrscann_shelf));
         assertNull(top().findViewById(R.id.btn_popscann_sure));
         camera.decode("SF2000000001");
         assertEquals("010001", text(popup(R.id.btn_popscann_sure), R.id.edi_popscann_place));
@@ -166,7 +166,7 @@ public class ScanScreenTest {
     @Test
     public void realTimePickupOpensTheOtherApp() throws Exception {
         TestSupport.loginAs(ST);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainTab(0);
         click(main.findViewById(R.id.tv_fmhome_real));
         assertEquals("您的手机还未安装快递到家(收寄版)！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -251,7 +251,7 @@ public class ScanScreenTest {
 
         // the couriers cannot be fetched
         TestSupport.loginAs(ST).setPhone("13800009999");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainTab(0);
         click(main.findViewById(R.id.tv_fmhome_putaway));
         toast("未获取到关联快递员！");
     }
@@ -259,21 +259,19 @@ public class ScanScreenTest {
     /** Opens the home tab's entry; for take-in, picks the courier at that place in the dialog. */
     private ActivityController<QrscannActivity> fromHomeTab(String station, int entry, int courier) throws Exception {
         TestSupport.loginAs(station);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainTab(0);
         click(main.findViewById(entry));
         if (courier >= 0) {
             TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, courier, 0);
         }
-        return Robolectric.buildActivity(QrscannActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        return TestSupport.openNext(main, QrscannActivity.class);
     }
 
-    /** Starts the scan screen with the extras the home tab gives it. */
+    /** Logs in and starts the scan screen with the extras the home tab gives it. */
     private static ActivityController<QrscannActivity> start(String station, String action, String sublevel) throws Exception {
         TestSupport.loginAs(station);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrscannActivity.class)
-                .putExtra("action", action).putExtra("sublevel", sublevel);
-        return Robolectric.buildActivity(QrscannActivity.class, intent).setup();
+        return TestSupport.scanScreen(action, sublevel);
     }
 
     /** Take-in: a bill number typed in the menu's popup; the result popup. */
@@ -330,17 +328,8 @@ public class ScanScreenTest {
         TestSupport.idleUntil(() -> true);
     }
 
-    private static void click(View view) throws Exception {
-        view.performClick();
-        idle();
-    }
-
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The parcel as the server stand-in holds it. */

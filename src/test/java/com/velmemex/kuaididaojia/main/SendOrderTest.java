@@ -2,6 +2,7 @@ package com.velmemex.kuaididaojia.main;
 
 import static com.velmemex.kuaididaojia.TestSupport.idleUntil;
 import static com.velmemex.kuaididaojia.TestSupport.loginAs;
+import static com.velmemex.kuaididaojia.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.velmemex.kuaididaojia.R;
 import com.velmemex.kuaididaojia.TestSupport;
+import com.velmemex.kuaididaojia.data.entity.HttpResult;
 import com.velmemex.kuaididaojia.data.entity.SendInfo;
 import com.velmemex.kuaididaojia.data.entity.UserInfo;
 import com.velmemex.kuaididaojia.data.http.HttpMethods;
@@ -37,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
@@ -55,10 +56,7 @@ public class SendOrderTest {
     @Test
     public void sendListFromHomeTabFiltersSwitchesTabsAndOpensOrders() throws Exception {
         loginAs("13800000002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_fmhome_site).performClick();
-        ActivityController<SendListActivity> screen =
-                Robolectric.buildActivity(SendListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<SendListActivity> screen = TestSupport.openFromMain(0, R.id.tv_fmhome_site, SendListActivity.class);
         SendListActivity activity = screen.get();
         list = activity.findViewById(R.id.rv_sendlist);
         idleUntil(() -> shown().startsWith("S1001|2018-01-04|寄：|赵六|西湖小区|收：|钱七|上海市浦东新区|S1002|"));
@@ -107,7 +105,8 @@ public class SendOrderTest {
         ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
         idleUntil(() -> shown().startsWith("S1001|"));
 
-        HttpMethods.getInstance().sendInput(into(new ArrayList<>()), "13800000002", orders(1).get(0));
+        SendInfo waiting = orders(1).get(0);
+        TestSupport.call((Subscriber<HttpResult> s) -> HttpMethods.getInstance().sendInput(s, "13800000002", waiting));
         idleUntil(() -> orders(1).size() == 1);
         TestSupport.pullToRefresh(activity.findViewById(R.id.srl_sendlist));
         idleUntil(() -> shown().startsWith("S1002|") && !shown().contains("S1001"));
@@ -225,37 +224,11 @@ public class SendOrderTest {
         idleUntil(() -> "写入成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static String text(SiteSendActivity form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
-    }
-
     private static List<SendInfo> orders(int state) throws Exception {
-        List<List<SendInfo>> box = new ArrayList<>();
-        HttpMethods.getInstance().obtainSendList(into(box), "13800000002", state);
-        idleUntil(() -> !box.isEmpty());
-        return box.get(0);
-    }
-
-    private static <T> Subscriber<T> into(List<T> box) {
-        return new Subscriber<T>() {
-            public void onCompleted() {
-            }
-
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            public void onNext(T value) {
-                box.add(value);
-            }
-        };
+        return TestSupport.call((Subscriber<List<SendInfo>> s) -> HttpMethods.getInstance().obtainSendList(s, "13800000002", state));
     }
 
     private String shown() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 20000);
-        list.getItemAnimator().endAnimations();
-        return TestSupport.screenText(list).replaceAll("(?m)^ *\\w+: ", "").replace('\n', '|');
+        return TestSupport.rows(list).replace('\n', '|');
     }
 }

@@ -1,6 +1,7 @@
 package com.velmemex.kuaididaojia.main;
 
 import static android.os.Looper.getMainLooper;
+import static com.velmemex.kuaididaojia.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velmemex.kuaididaojia.App;
@@ -57,22 +56,12 @@ public class SmsPurchaseTest {
 
     /** Opens MessageActivity from the Mine tab and waits for the balance. */
     private void open() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_title)).getTabAt(2).select();
-        shadowOf(getMainLooper()).idle();
-        main.findViewById(R.id.tv_fmmine_message).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        activity = TestSupport.openFromMain(2, R.id.tv_fmmine_message, MessageActivity.class).get();
         TestSupport.idleUntil(() -> text(R.id.tv_msg_surplus).length() > 0);
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void click(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
+        return TestSupport.text(activity, id);
     }
 
     private void choose(int position) {
@@ -91,7 +80,7 @@ public class SmsPurchaseTest {
     }
 
     private static String popupText(PopupWindow popup, int id) {
-        return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
+        return TestSupport.text(popup.getContentView(), id);
     }
 
     @Test

@@ -1,15 +1,12 @@
 package com.velmemex.kuaididaojia.main;
 
-import static android.os.Looper.getMainLooper;
+import static com.velmemex.kuaididaojia.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,8 +39,7 @@ public class SmsTemplateTest {
     private static ActivitySMSTemplate open(int button) throws Exception {
         MessageActivity message = Robolectric.buildActivity(MessageActivity.class).setup().get();
         click(message.findViewById(button));
-        Intent intent = shadowOf(message).getNextStartedActivity();
-        ActivitySMSTemplate activity = Robolectric.buildActivity(ActivitySMSTemplate.class, intent).setup().get();
+        ActivitySMSTemplate activity = TestSupport.openNext(message, ActivitySMSTemplate.class).get();
         TestSupport.idleUntil(() -> field(activity).length() > 0);
         return activity;
     }
@@ -53,12 +49,7 @@ public class SmsTemplateTest {
     }
 
     private static String title(ActivitySMSTemplate activity) {
-        return activity.<TextView>findViewById(R.id.tv_toolbar_title).getText().toString();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
+        return TestSupport.text(activity, R.id.tv_toolbar_title);
     }
 
     private static void type(EditText field, String text) {

@@ -1,13 +1,12 @@
 package com.velmemex.kuaididaojia.mine;
 
+import static com.velmemex.kuaididaojia.TestSupport.click;
+import static com.velmemex.kuaididaojia.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
-import android.widget.*;
 
 import com.velmemex.kuaididaojia.R;
 import com.velmemex.kuaididaojia.TestSupport;
@@ -30,18 +29,10 @@ public class MineTabTest {
         TestSupport.loginAs("13800000002");
     }
 
-    /** Clicks a view, then lets ButterKnife's debounce pass (it allows the next click on the next frame). */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void mineTabShowsAccountAndOpensEachEntry() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_title)).getTabAt(2).select();
-        TestSupport.idleUntil(() -> main.findViewById(R.id.tv_fmmine_name) != null);
-        assertEquals("西湖驿站（13800000002）", ((TextView) main.findViewById(R.id.tv_fmmine_name)).getText().toString());
+        Activity main = TestSupport.mainTab(2);
+        assertEquals("西湖驿站（13800000002）", text(main, R.id.tv_fmmine_name));
 
         ShadowApplication app = shadowOf(main.getApplication());
         Object[][] entries = {{R.id.tv_fmmine_courier, MyCourierActivity.class},

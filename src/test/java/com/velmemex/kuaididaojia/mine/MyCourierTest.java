@@ -28,17 +28,8 @@ public class MyCourierTest {
         TestSupport.startServer();
     }
 
-    /** The rows the list shows, laid out as on a small screen. */
-    static String rows(Activity a, int list) {
-        View rv = a.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return TestSupport.screenText(rv).replaceAll("(?m)^ *\\w+: ", "").trim();
-    }
-
     private static String list(Activity a) {
-        return rows(a, R.id.rv_mycourier_list);
+        return TestSupport.rows(a.findViewById(R.id.rv_mycourier_list)).trim();
     }
 
     private static ActivityController<MyCourierActivity> open(String station, boolean serverFails) throws Exception {
@@ -52,14 +43,14 @@ public class MyCourierTest {
 
     /** Fills the add form (opened from the menu) and confirms; answers the toast. */
     private static String add(Activity a, String phone, String name, int company, String branch) throws Exception {
-        MineTabTest.click(a, R.id.img_toolbar_menu);
+        TestSupport.click(a, R.id.img_toolbar_menu);
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_addView).getVisibility());
         ((EditText) a.findViewById(R.id.edi_popcourier_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.edi_popcourier_name)).setText(name);
         ((Spinner) a.findViewById(R.id.spn_popcourier_company)).setSelection(company);
         ((EditText) a.findViewById(R.id.edi_popcourier_courierPost)).setText(branch);
         ShadowToast.reset();
-        MineTabTest.click(a, R.id.btn_popcourier_sure);
+        TestSupport.click(a, R.id.btn_popcourier_sure);
         TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }

@@ -1,10 +1,10 @@
 package com.velmemex.kuaididaojia.mine;
 
 import static org.junit.Assert.*;
+import static com.velmemex.kuaididaojia.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,7 +15,6 @@ import android.widget.*;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.velmemex.kuaididaojia.R;
 import com.velmemex.kuaididaojia.TestSupport;
-import com.velmemex.kuaididaojia.main.QrscannActivity;
 import com.velmemex.kuaididaojia.main.SettingsActivity;
 
 import org.junit.*;
@@ -57,9 +56,7 @@ public class SettingsTest {
 
     /** Opens the scan screen for taking parcels in from 张三. */
     private static Activity scanIn() {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), QrscannActivity.class)
-                .putExtra("action", "Getzhuoli_StoIn").putExtra("sublevel", "13900000001(张三)");
-        return Robolectric.buildActivity(QrscannActivity.class, in).setup().get();
+        return TestSupport.scanScreen("Getzhuoli_StoIn", "13900000001(张三)").get();
     }
 
     /** The camera of the scan screen reads this bill; answers the result popup (phone parts, place). */
@@ -72,10 +69,6 @@ public class SettingsTest {
         View v = pop[0].getContentView();
         return text(v, R.id.edt_popscann_phonestart) + "|" + text(v, R.id.edi_popscann_phone) + "|"
                 + text(v, R.id.edt_popscann_phoneend) + "|" + text(v, R.id.edi_popscann_place);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

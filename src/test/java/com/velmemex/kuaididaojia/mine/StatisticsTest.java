@@ -34,7 +34,7 @@ public class StatisticsTest {
     }
 
     private static String rows(Activity a) {
-        return MyCourierTest.rows(a, R.id.rv_statistics) + "\n";
+        return TestSupport.rows(a.findViewById(R.id.rv_statistics));
     }
 
     /** Taps the query button: the progress dialog shows until the count arrives. */
@@ -70,20 +70,20 @@ public class StatisticsTest {
         View calendar = a.findViewById(R.id.view_calendar);
         TextView date = a.findViewById(R.id.tv_date);
 
-        MineTabTest.click(a, R.id.v_choose_date);
+        TestSupport.click(a, R.id.v_choose_date);
         assertTrue(calendar.isShown());
         back(a);
         assertFalse(calendar.isShown());
         assertFalse(a.isFinishing());
 
-        MineTabTest.click(a, R.id.v_choose_date);
+        TestSupport.click(a, R.id.v_choose_date);
         dayView(a.findViewById(R.id.calendarView), "5").performClick();
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-5", date.getText().toString());
         assertFalse(calendar.isShown());
 
-        MineTabTest.click(a, R.id.v_choose_date);
-        MineTabTest.click(a, R.id.tv_calecdar_null);
+        TestSupport.click(a, R.id.v_choose_date);
+        TestSupport.click(a, R.id.tv_calecdar_null);
         assertEquals("不限日期", date.getText().toString());
         assertFalse(calendar.isShown());
         query(a, 2);

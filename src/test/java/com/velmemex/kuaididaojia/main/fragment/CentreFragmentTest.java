@@ -27,7 +27,6 @@ import com.velmemex.kuaididaojia.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -188,8 +187,7 @@ public class CentreFragmentTest {
     /** Logs in (a null phone keeps the account), opens the main screen's centre tab and waits for its first list. */
     private void open(String phone) throws Exception {
         if (phone != null) loginAs(phone);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_title)).getTabAt(1).select();
+        MainActivity main = TestSupport.mainTab(1);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CentreFragment) root = f.getView();
         }
@@ -218,16 +216,12 @@ public class CentreFragmentTest {
         return ((RecyclerView) root.findViewById(R.id.rv_fmcenter_search)).getAdapter().getItemCount();
     }
 
-    /** The whole list laid out at once, as a scroll through it shows it (the load-more row is bound). */
     private String shown() {
-        lay(list, 20000);
-        list.getItemAnimator().endAnimations();
         return text(list);
     }
 
     private static String text(View view) {
-        lay(view, 20000);
-        return TestSupport.screenText(view).replaceAll("(?m)^ *\\w+: ", "").replace('\n', '|');
+        return TestSupport.rows(view).replace('\n', '|');
     }
 
     private static void lay(View view, int height) {

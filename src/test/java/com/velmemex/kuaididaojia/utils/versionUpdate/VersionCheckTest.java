@@ -1,6 +1,5 @@
 package com.velmemex.kuaididaojia.utils.versionUpdate;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +9,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 
 import com.velmemex.kuaididaojia.R;
 import com.velmemex.kuaididaojia.TestSupport;
-import com.velmemex.kuaididaojia.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,10 +40,7 @@ public class VersionCheckTest {
 
     /** Clicks the Mine tab's version check and runs the service it starts, as the system would. */
     private void checkVersion() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_title)).getTabAt(2).select();
-        shadowOf(getMainLooper()).idle();
-        main.findViewById(R.id.tv_fmmine_version).performClick();
+        TestSupport.click(TestSupport.mainTab(2), R.id.tv_fmmine_version);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(VerionService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(VerionService.class, started).create().startCommand(0, 1);
