@@ -106,10 +106,17 @@ public class ScanScreenTest {
         confirm(q, "SF2000000001", null);
         assertEquals("SF2000000001 该快件不在库中 该快件不在库中\n750000000004 已退回 成功\n", rows(q, 2));
 
-        q = fromHomeTab(ST, R.id.tv_fmhome_review, -1).get();
-        lookUp(q, "750000000002");
-        assertEquals("750000000002 020002 \n", rows(q, 1));
-        lookUp(q, "XX12345678");
+        QrscannActivity check = fromHomeTab(ST, R.id.tv_fmhome_review, -1).get();
+        CaptureFragment camera = (CaptureFragment) check.getSupportFragmentManager().findFragmentById(R.id.fl_qr_container);
+        String log = TestSupport.printed(() -> {
+            camera.decode("750000000002");
+            rows(check, 1);
+            camera.decode("SF1000000007");
+            return rows(check, 2);
+        });
+        assertEquals("SF1000000007 030001 \n750000000002 020002 \n", rows(check, 2));
+        assertEquals(2, log.split("Getzhuoli_LogisticBillNO").length - 1);
+        lookUp(check, "XX12345678");
         toast("请求失败");
     }
 

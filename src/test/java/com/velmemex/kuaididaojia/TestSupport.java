@@ -129,6 +129,14 @@ public final class TestSupport {
 
     /** Runs the request, which has the server stand-in send an SMS code; answers the code it logged for the phone. */
     public static String smsCode(String phone, Callable<?> request) throws Exception {
+        String log = printed(request);
+        Matcher code = Pattern.compile("SMS code for " + phone + ": (\\d{6})").matcher(log);
+        if (!code.find()) throw new AssertionError("no SMS code for " + phone + " in:\n" + log);
+        return code.group(1);
+    }
+
+    /** Runs the request; answers what was printed meanwhile, the server stand-in's log of requests among it. */
+    public static String printed(Callable<?> request) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true, "UTF-8"));
@@ -137,9 +145,7 @@ public final class TestSupport {
         } finally {
             System.setOut(out);
         }
-        Matcher code = Pattern.compile("SMS code for " + phone + ": (\\d{6})").matcher(log.toString("UTF-8"));
-        if (!code.find()) throw new AssertionError("no SMS code for " + phone + " in:\n" + log.toString("UTF-8"));
-        return code.group(1);
+        return log.toString("UTF-8");
     }
 
     /** Runs the main looper until the condition holds (the app's Rx answers arrive on it), at most 10 s. */

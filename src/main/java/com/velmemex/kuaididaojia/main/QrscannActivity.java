@@ -782,6 +782,7 @@ public class QrscannActivity extends AppCompatActivity {
                         queryRecvPhone(result);
                     } else if (action.equals("Getzhuoli_StoReview")) {
                         stoReview(result);
+                        captureFragment.restartCamera();
                     } else {
                         showPopupWindow(result);
                     }
