@@ -267,7 +267,7 @@ public class HttpMethods {
             RequestBody imgrquestbody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             imgmap.put("imgfile" + i + file.getName(), imgrquestbody);
         }
-        Observable o = httpService.uploadImg(imgmap);
+        Observable o = httpService.uploadImg(builder.build().parts(), imgmap);
         toSubscribe(subscriber, o);
 
     }

@@ -12,12 +12,14 @@ import com.velmemex.kuaididaojia.data.entity.VersionInfo;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
@@ -141,7 +143,7 @@ public interface HttpService {
 
     @Multipart
     @POST("/WebService/W.ashx")
-    Observable<String> uploadImg(@PartMap Map<String, RequestBody> params);
+    Observable<String> uploadImg(@Part List<MultipartBody.Part> fields, @PartMap Map<String, RequestBody> params);
 
     @Streaming
     @GET
