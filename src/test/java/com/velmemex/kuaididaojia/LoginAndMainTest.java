@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /** Log in, the station's position, forgotten password, the main screen and switching account. */
@@ -51,6 +52,7 @@ import java.time.Duration;
 public class LoginAndMainTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SharedPreferences sp;
+    private ActivityController<LoginActivity> login;
 
     @Before
     public void setUp() throws Exception {
@@ -68,7 +70,8 @@ public class LoginAndMainTest {
 
     private LoginActivity launch() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        return (LoginActivity) TestSupport.launch();
+        login = Robolectric.buildActivity(LoginActivity.class, TestSupport.launcherIntent()).setup();
+        return login.get();
     }
 
     private LoginActivity login(String phone, String password) throws Exception {
@@ -128,6 +131,29 @@ public class LoginAndMainTest {
         a.findViewById(R.id.cbox_login_auto).performClick();
         a.findViewById(R.id.cbox_login_remember).performClick(); // unticks "auto login" too
         assertFalse(((CheckBox) a.findViewById(R.id.cbox_login_auto)).isChecked());
+        login.pause().stop().destroy();
+        assertNull(sp.getString("Account", null)); // a refused login keeps no account
+    }
+
+    @Test
+    public void closingTheScreenWhileLoggingInDropsTheAnswer() throws Exception {
+        LoginActivity a = launch();
+        TestSupport.serverAnswers(exchange -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            TestSupport.reply(exchange, "{\"Name\":\"西湖驿站\",\"C_Type\":0,\"PointX\":120.1,\"PointY\":30.2}");
+        });
+        set(a, R.id.edi_login_phone, "13800000002");
+        set(a, R.id.edi_login_password, "123456");
+        click(a, R.id.btn_login_login);
+        login.pause().stop().destroy();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(App.getInstance().getUserInfo());
     }
 
     @Test

@@ -118,7 +118,8 @@ public class ActivitySMSTemplate extends AppCompatActivity {
             case R.id.btn_stoin:
                 // Entering edit mode shows the raw template with its '&' markers so labels can be
                 // edited. Leaving it stores the text back into mTemplate and redraws it
-                // highlighted, without markers.
+                // highlighted, without markers. Nothing happens until a template has loaded.
+                if (mTemplate == null) break;
                 isEditing = !isEditing;
                 if(isEditing)
                     edtStoin.setText(mTemplate.getTemplateContent());
@@ -138,8 +139,8 @@ public class ActivitySMSTemplate extends AppCompatActivity {
                 break;
             case R.id.img_toolbar_menu:
                 // Uploads mTemplate, which only takes in edits once "完成" is pressed. Text still
-                // being edited is not sent.
-                setSMSTemplate();
+                // being edited is not sent, and nothing is sent before a template has loaded.
+                if (mTemplate != null) setSMSTemplate();
                 break;
         }
     }
@@ -199,10 +200,11 @@ public class ActivitySMSTemplate extends AppCompatActivity {
         InputFilter inputFilter=new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Only an input chunk that is exactly "&" is dropped, and returning null keeps the
-                // input unchanged. Inserted labels such as "&$Label&" pass because they are longer
-                // than one character. setFilters replaces any filters the field already had.
-                if (source.equals("&")){
+                // Only an input chunk that is exactly "&" (styled or not) is dropped, and returning
+                // null keeps the input unchanged. Inserted labels such as "&$Label&" pass because
+                // they are longer than one character. setFilters replaces any filters the field
+                // already had.
+                if ("&".contentEquals(source.subSequence(start, end))){
                     return "";
                 }
                 return null;
@@ -220,8 +222,9 @@ public class ActivitySMSTemplate extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Failures are only logged, so mTemplate and the field keep their previous state.
+                // mTemplate and the field keep their previous state.
                 Logger.e("onError");
+                ToastUtil.showToast("获取模板失败");
             }
 
             @Override
@@ -246,6 +249,7 @@ public class ActivitySMSTemplate extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 Logger.e("onError");
+                ToastUtil.showToast("写入失败");
             }
 
             @Override

@@ -67,6 +67,12 @@ public class ForgetActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimerUtils(tv_getauth, 1000 * 90, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.img_forget_back, R.id.tv_forget_getauth, R.id.btn_forget_commit})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -67,6 +67,7 @@ public class LoginActivity extends AppCompatActivity {
     private boolean validateSucceed = false;//登录验证通过
     private static final int REQUEST_CODE = 0;
     private boolean changeAccount = false;//是否切换了账号
+    private Subscriber loginSubscriber;//登录请求，界面关闭时取消
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -264,6 +265,7 @@ public class LoginActivity extends AppCompatActivity {
                 loginSucceed(userInfo, account);
             }
         };
+        loginSubscriber = subscriber;
         HttpMethods.getInstance().userLogin(subscriber, account, password);
     }
 
@@ -272,7 +274,7 @@ public class LoginActivity extends AppCompatActivity {
         userInfo.setPhone(account);
         userInfo.setPassWord("");//无需存储密码
         App.getInstance().setUserInfo(userInfo);
-        validateSucceed = true;
+        validateSucceed = userInfo.getC_Type() != 1;
         if (userInfo.getC_Type() == 1) {
             btn_login.setText("登录");
             tv_error.setVisibility(View.VISIBLE);
@@ -341,6 +343,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (loginSubscriber != null) loginSubscriber.unsubscribe();
         super.onDestroy();
         saveLoginInfo();
     }

@@ -45,6 +45,7 @@ public class MainActivity extends AppCompatActivity {
     private String[] tabName;
     public static MainActivity mainActivity;
     private UserInfo userInfo;
+    private Subscriber<List<ExpressInfo>> unsendSubscriber;//待发短信查询，界面关闭时取消
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,14 @@ public class MainActivity extends AppCompatActivity {
                 else fbtnMainSms.setVisibility(View.GONE);
             }
         };
+        unsendSubscriber = expressListSubscriber;
         HttpMethods.getInstance().obtainUnsendList(expressListSubscriber, userInfo.getPhone(), page);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (unsendSubscriber != null) unsendSubscriber.unsubscribe();
+        super.onDestroy();
     }
 
     public void batchSendSMS() {
@@ -153,6 +161,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {

@@ -257,7 +257,7 @@ public class MessageActivity extends AppCompatActivity {
             }
             @Override
             public void onError(Throwable e) {
-
+                btn_commit.setText("下单失败，点击重试！");
             }
             @Override
             public void onNext(OrderInfo orderInfo) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -89,14 +90,14 @@ public class MyCourierActivity extends AppCompatActivity {
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("UserSubset_Delete");
-        registerReceiver(myBroadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver, filter);
     }
 
     @Override
-    protected void onStop() {
+    protected void onPause() {
         //广播销毁
-        unregisterReceiver(myBroadcastReceiver);
-        super.onStop();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
+        super.onPause();
     }
 
     //初始化数据
@@ -165,6 +166,8 @@ public class MyCourierActivity extends AppCompatActivity {
                     ToastUtil.showToast("请输入快递员姓名");
                 } else if (courierPost.equals("") || courierPost == null) {
                     ToastUtil.showToast("请输入所属快递公司分部");
+                } else if (spn_company.getSelectedItem() == null) {
+                    ToastUtil.showToast("请选择快递公司");
                 } else {
                     String companyId;
                     if (companyList.size() == 0) {
@@ -221,7 +224,7 @@ public class MyCourierActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast("获取快递员列表失败!");
             }
 
             @Override

@@ -126,9 +126,9 @@ public class QrscannActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onPause() {
         unregisterReceiver(myBroadcastReceiver);
-        super.onStop();
+        super.onPause();
     }
 
     @Override
@@ -843,7 +843,7 @@ public class QrscannActivity extends AppCompatActivity {
                     //触发扫描
                     barcodeAPI.scan();
                 }
-                return true;
+                return barcodeAPI != null || super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }

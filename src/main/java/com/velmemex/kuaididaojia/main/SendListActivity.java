@@ -151,7 +151,7 @@ public class SendListActivity extends AppCompatActivity {
 
                 if (!TextUtils.isEmpty(s)) {
                     //如果不为空就把当前的数据放入搜索集合中
-                    updateDatas(s,count);
+                    updateDatas(s,before == 0 && start + count == s.length() ? count : 0);
                 } else {
                     //如果为空就显示原来的数据
                     mSearchDatas.clear();
@@ -168,10 +168,10 @@ public class SendListActivity extends AppCompatActivity {
 
     /**
      * Filters mSearchDatas to items whose order id contains s. statu is the count of characters
-     * this edit inserted. While typing adds characters, the earlier result is narrowed further
-     * (emptying the field drops it, so the next character filters the full list again). A
-     * deletion (count 0) cannot widen a narrowed list, so it restarts from mDatas. Example: "12"
-     * then backspace to "1" refilters the full list. getOrderId() must not be null.
+     * this edit added at the end. While typing adds characters, the earlier result is narrowed
+     * further (emptying the field drops it, so the next character filters the full list again). A
+     * deletion or any other edit (0) cannot widen a narrowed list, so it restarts from mDatas.
+     * Example: "12" then backspace to "1" refilters the full list. getOrderId() must not be null.
      */
     private void updateDatas(CharSequence s, int statu) {
         Logger.e("进入搜索");

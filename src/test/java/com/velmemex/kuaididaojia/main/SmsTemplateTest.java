@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.inputmethod.EditorInfo;
@@ -52,7 +53,7 @@ public class SmsTemplateTest {
         return TestSupport.text(activity, R.id.tv_toolbar_title);
     }
 
-    private static void type(EditText field, String text) {
+    private static void type(EditText field, CharSequence text) {
         field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
 
@@ -82,6 +83,7 @@ public class SmsTemplateTest {
         assertEquals(STOIN, field.getText().toString());
         field.setSelection(field.length());
         type(field, "&");
+        type(field, new SpannableString("&")); // as a keyboard may hand it in, styled
         type(field, "，");
         click(activity.findViewById(R.id.btn_label));
         assertEquals(STOIN + "，&$Label&", field.getText().toString());
@@ -97,6 +99,18 @@ public class SmsTemplateTest {
         ActivitySMSTemplate again = open(R.id.btn_temp_stoin);
         click(again.findViewById(R.id.btn_stoin));
         assertEquals(STOIN + "，&$Label&", field(again).getText().toString());
+    }
+
+    @Test
+    public void editAndSaveWaitForATemplate() throws Exception {
+        MessageActivity message = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        TestSupport.serverFails();
+        click(message.findViewById(R.id.btn_temp_stoin));
+        ActivitySMSTemplate activity = TestSupport.openNext(message, ActivitySMSTemplate.class).get();
+        click(activity.findViewById(R.id.btn_stoin));
+        click(activity.findViewById(R.id.img_toolbar_menu));
+        assertEquals("编辑", TestSupport.text(activity, R.id.btn_stoin));
+        assertFalse(field(activity).isEnabled());
     }
 
     @Test

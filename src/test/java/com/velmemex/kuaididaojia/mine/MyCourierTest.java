@@ -78,8 +78,16 @@ public class MyCourierTest {
         ActivityController<MyCourierActivity> c = open("13800000001", false);
         Activity a = c.get();
         TestSupport.idleUntil(() -> list(a).contains("王五"));
-        ((RecyclerView) a.findViewById(R.id.rv_mycourier_list)).getChildAt(0).findViewById(R.id.img_corier_delete).performClick();
-        TestSupport.idleUntil(() -> "解除关系成功!".equals(ShadowToast.getTextOfLatestToast()));
+        c.pause().resume(); // covered for a moment, not stopped: the delete still unlinks once
+        Thread.sleep(300);
+        TestSupport.idleUntil(() -> list(a).contains("王五"));
+        String log = TestSupport.printed(() -> {
+            ((RecyclerView) a.findViewById(R.id.rv_mycourier_list)).getChildAt(0).findViewById(R.id.img_corier_delete).performClick();
+            TestSupport.idleUntil(() -> "解除关系成功!".equals(ShadowToast.getTextOfLatestToast()));
+            Thread.sleep(300);
+            return null;
+        });
+        assertEquals(log, 1, log.split("Getzhuoli_RemoveAssociation").length - 1);
         c.pause().stop().restart().start().resume();
         TestSupport.idleUntil(() -> a.findViewById(R.id.tv_mycourier_null).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.rv_mycourier_list).getVisibility());
@@ -96,6 +104,16 @@ public class MyCourierTest {
         assertEquals("该号码不是快递员账号", add(a, "13800000001", "东门", 0, "西湖分部"));
         TestSupport.idleUntil(() -> list(a).contains("李四"));
         assertEquals(SEED, list(a));
+    }
+
+    @Test
+    public void anEmptyCompanyListLeavesNoCompanyToChoose() throws Exception {
+        TestSupport.loginAs("13800000002");
+        TestSupport.serverAnswers(exchange -> TestSupport.reply(exchange, "[]"));
+        Activity a = Robolectric.buildActivity(MyCourierActivity.class).setup().get();
+        TestSupport.idleUntil(() -> a.findViewById(R.id.tv_mycourier_null).getVisibility() == View.VISIBLE);
+        assertEquals("请选择快递公司", add(a, "13912345678", "赵六", 0, "西湖分部"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_addView).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velmemex.kuaididaojia.main.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,9 +56,10 @@ public class MyCourierAdapter extends RecyclerView.Adapter<MyCourierAdapter.MyVi
         holder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This position is captured at bind time. removeData calls notifyDataSetChanged,
-                // which rebinds every row, so the captured index follows the updated list.
-                removeData(position);
+                // The position is read at click time; a second tap before the list is laid out
+                // again after a removal has no position and is ignored.
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) removeData(pos);
             }
         });
 
@@ -110,10 +112,11 @@ public class MyCourierAdapter extends RecyclerView.Adapter<MyCourierAdapter.MyVi
      */
     public void removeData(int position) {
         // The broadcast is built before the removal because it carries the phone of the item being
-        // removed. The phone is sent as "C_Phone" under the action "UserSubset_Delete".
+        // removed. The phone is sent as "C_Phone" under the action "UserSubset_Delete", within
+        // the app only.
         Intent mIntent = new Intent("UserSubset_Delete");
         mIntent.putExtra("C_Phone", mDatas.get(position).getPhone());
-        context.sendBroadcast(mIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(mIntent);
         // If position is out of range, get throws above, before any broadcast is sent.
         mDatas.remove(position);
         notifyDataSetChanged();

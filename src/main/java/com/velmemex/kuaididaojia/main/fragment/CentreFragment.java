@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 public class CentreFragment extends Fragment {
 
@@ -71,6 +72,7 @@ public class CentreFragment extends Fragment {
     private CenterAdapter mAdapter;
 
     private InventoryAdapter mSearchAdapter;
+    private CompositeSubscription listRequests = new CompositeSubscription();//未返回的列表请求，刷新时取消
     private View emptyView;
     private View errorView;
     private View refreshView;
@@ -167,10 +169,10 @@ public class CentreFragment extends Fragment {
                 if (!TextUtils.isEmpty(s)) {
                     tv_seacher.setText("点击搜索更多");
                     tv_seacher.setVisibility(View.VISIBLE);
-                    // count is the number of characters just inserted. A deletion passes 0, which
-                    // makes updateDatas restart from allDatas; a typed character narrows the
-                    // current results further.
-                    updateDatas(s, count);
+                    // count is the number of characters just added at the end. A deletion or any
+                    // other edit passes 0, which makes updateDatas restart from allDatas; a typed
+                    // character narrows the current results further.
+                    updateDatas(s, before == 0 && start + count == s.length() ? count : 0);
                 } else {
                     searchDatas.clear();
                     mSearchAdapter.notifyDataSetChanged();
@@ -359,7 +361,8 @@ public class CentreFragment extends Fragment {
     /**
      * isRefresh restarts paging: load-more is paused and queryDate goes back to "0". A load-more
      * call reuses the queryDate left by the previous response. state is the tab position, and only
-     * tab 1 lists its date groups newest-last.
+     * tab 1 lists its date groups newest-last. A refresh drops the requests still unanswered, so
+     * a late answer for another tab never reaches the list.
      */
     private void obtainExpressList(boolean isRefresh, int state) {
         if (isRefresh) {
@@ -399,6 +402,8 @@ public class CentreFragment extends Fragment {
             }
         };
         Logger.e("请求时间：" + queryDate + "      state:" + state);
+        if (isRefresh) listRequests.clear();
+        listRequests.add(subscriber);
         HttpMethods.getInstance().obtainExpressList(subscriber, userInfo.getPhone(), queryDate, state);
     }
 

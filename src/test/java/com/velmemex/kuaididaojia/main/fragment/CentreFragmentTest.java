@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 import java.time.LocalDate;
 
 /** The centre tab (MainActivity's second tab) against the server stand-in's seed. */
@@ -125,6 +128,29 @@ public class CentreFragmentTest {
         open("13800000001");
         tab(3);
         idleUntil(() -> shown().equals("暂无信息！|") && count().isEmpty());
+    }
+
+    @Test
+    public void aLateAnswerForTheTabLeftStaysOutOfTheNewTab() throws Exception {
+        loginAs("13800000002");
+        HttpExchange[] late = {null};
+        TestSupport.serverAnswers(exchange -> {
+            if (exchange.getRequestURI().getQuery().endsWith("LogisticList&Phone=13800000002&day=0&State=")) late[0] = exchange;
+            else TestSupport.reply(exchange, "[]");
+        });
+        open(null);
+        idleUntil(() -> late[0] != null);
+        tab(3);
+        idleUntil(() -> shown().equals("暂无信息！|"));
+        try { // the app may have hung up on it already
+            TestSupport.reply(late[0], "[{\"BillNO\":\"SF1000000001\",\"LogisCompany\":\"顺丰速运\",\"RecvPhoneNO\":\"13811110001\","
+                    + "\"GoodDesc\":\"010001\",\"State\":\"已入库\",\"SMS_State\":\"1\",\"LogisDate\":\"" + d(0) + " 09:10:00\"}]");
+        } catch (IOException hungUp) {
+        }
+        Thread.sleep(300);
+        idleUntil(() -> true);
+        assertEquals("暂无信息！|", shown());
+        assertEquals("", count());
     }
 
     @Test
