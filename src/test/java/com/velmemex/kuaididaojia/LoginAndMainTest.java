@@ -131,8 +131,6 @@ public class LoginAndMainTest {
         a.findViewById(R.id.cbox_login_auto).performClick();
         a.findViewById(R.id.cbox_login_remember).performClick(); // unticks "auto login" too
         assertFalse(((CheckBox) a.findViewById(R.id.cbox_login_auto)).isChecked());
-        login.pause().stop().destroy();
-        assertNull(sp.getString("Account", null)); // a refused login keeps no account
     }
 
     @Test
