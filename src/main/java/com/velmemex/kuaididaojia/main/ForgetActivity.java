@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velmemex.kuaididaojia.R;
+import com.velmemex.kuaididaojia.data.SysConstant;
 import com.velmemex.kuaididaojia.data.entity.HttpResult;
 import com.velmemex.kuaididaojia.data.http.HttpMethods;
 import com.velmemex.kuaididaojia.utils.CountDownTimerUtils;
@@ -58,11 +59,11 @@ public class ForgetActivity extends AppCompatActivity {
     private void initDate() {
         // Reads the preference file whose "Account" key pre-fills the phone field. An absent key
         // leaves the field empty.
-        sp = getSharedPreferences("UserInfo_KuaiDian", Context.MODE_PRIVATE);
+        sp = getSharedPreferences(SysConstant.SP_NAME_LOGIN, Context.MODE_PRIVATE);
     }
 
     private void initView() {
-        edt_account.setText(sp.getString("Account",""));
+        edt_account.setText(sp.getString(SysConstant.ACCOUNT,""));
         // Runs for 1000 * 90 = 90000 ms on tv_getauth with a 1000 ms step, which gives 90 ticks.
         countDownTimer = new CountDownTimerUtils(tv_getauth, 1000 * 90, 1000);
     }

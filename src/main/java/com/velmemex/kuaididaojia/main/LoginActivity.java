@@ -31,6 +31,7 @@ import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 import com.velmemex.kuaididaojia.App;
 import com.velmemex.kuaididaojia.R;
+import com.velmemex.kuaididaojia.data.SysConstant;
 import com.velmemex.kuaididaojia.data.entity.UserInfo;
 import com.velmemex.kuaididaojia.data.entity.VersionInfo;
 import com.velmemex.kuaididaojia.data.http.HttpMethods;
@@ -128,7 +129,7 @@ public class LoginActivity extends AppCompatActivity {
      * 获取数据
      */
     private void initData() {
-        sp = getSharedPreferences("UserInfo_KuaiDian", 0);
+        sp = getSharedPreferences(SysConstant.SP_NAME_LOGIN, MODE_PRIVATE);
         obtainVersionInfo();
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
@@ -317,10 +318,10 @@ public class LoginActivity extends AppCompatActivity {
      * 从配置中获取数据
      */
     private void getLoginInfo() {
-        account = sp.getString("Account", "");
-        password = sp.getString("Password", "");
-        rememberPassword = sp.getBoolean("RememberPassword", false);
-        autoLogin = sp.getBoolean("AutoLogin", false);
+        account = sp.getString(SysConstant.ACCOUNT, "");
+        password = sp.getString(SysConstant.PASSWORD, "");
+        rememberPassword = sp.getBoolean(SysConstant.REMEMBER_PASSWORD, false);
+        autoLogin = sp.getBoolean(SysConstant.AUTO_LOGIN, false);
     }
 
     /**
@@ -329,15 +330,15 @@ public class LoginActivity extends AppCompatActivity {
     private void saveLoginInfo() {
         SharedPreferences.Editor editor = sp.edit();
         if (validateSucceed) {
-            editor.putString("Account", edi_phone.getText().toString());
+            editor.putString(SysConstant.ACCOUNT, edi_phone.getText().toString());
             if (cbox_remember.isChecked())
-                editor.putString("Password", edi_password.getText().toString());
-            else editor.putString("Password", "");
+                editor.putString(SysConstant.PASSWORD, edi_password.getText().toString());
+            else editor.putString(SysConstant.PASSWORD, "");
         }
         if (!cbox_remember.isChecked())
-            editor.putString("Password", "");
-        editor.putBoolean("AutoLogin", cbox_auto.isChecked());
-        editor.putBoolean("RememberPassword", cbox_remember.isChecked());
+            editor.putString(SysConstant.PASSWORD, "");
+        editor.putBoolean(SysConstant.AUTO_LOGIN, cbox_auto.isChecked());
+        editor.putBoolean(SysConstant.REMEMBER_PASSWORD, cbox_remember.isChecked());
         editor.commit();
     }
 

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.orhanobut.logger.Logger;
 import com.velmemex.kuaididaojia.App;
 import com.velmemex.kuaididaojia.R;
+import com.velmemex.kuaididaojia.data.SysConstant;
 import com.velmemex.kuaididaojia.data.entity.Company;
 import com.velmemex.kuaididaojia.data.entity.UserInfo;
 import com.velmemex.kuaididaojia.data.http.HttpMethods;
@@ -89,7 +90,7 @@ public class MyCourierActivity extends AppCompatActivity {
         //注册广播接收器
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("UserSubset_Delete");
+        filter.addAction(SysConstant.USERSUBSET_DELETE);
         LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver, filter);
     }
 
@@ -312,7 +313,7 @@ public class MyCourierActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
                 //删除快递员通知
-                case "UserSubset_Delete":
+                case SysConstant.USERSUBSET_DELETE:
                     String c_phone = intent.getStringExtra("C_Phone");
                     disconnectourier(c_phone);
                     break;

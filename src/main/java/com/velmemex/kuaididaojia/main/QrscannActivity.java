@@ -48,6 +48,7 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.velmemex.kuaididaojia.App;
 import com.velmemex.kuaididaojia.R;
+import com.velmemex.kuaididaojia.data.SysConstant;
 import com.velmemex.kuaididaojia.data.entity.ExpressInfo;
 import com.velmemex.kuaididaojia.data.entity.HttpResult;
 import com.velmemex.kuaididaojia.data.entity.UserInfo;
@@ -120,7 +121,7 @@ public class QrscannActivity extends AppCompatActivity {
         super.onResume();
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.android.receive_scan_action");
+        filter.addAction(SysConstant.SCANN_RESULT);
         filter.addAction("com.velmemex.kuaidian");//PDT-90F
         registerReceiver(myBroadcastReceiver, filter);
     }
@@ -135,7 +136,7 @@ public class QrscannActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         String strNum = Utils.getDate() + "/" + shelfNum + "*" + serialNum;
-        sp.edit().putString("SerialNum", strNum).commit();
+        sp.edit().putString(SysConstant.SERIALNUM, strNum).commit();
         if (barcodeAPI != null) {
             barcodeAPI.m_handler = null;
             barcodeAPI.close();
@@ -144,13 +145,13 @@ public class QrscannActivity extends AppCompatActivity {
 
     private void initData() {
         userInfo = App.getInstance().getUserInfo();
-        sp = getSharedPreferences("UserSettings_KuaiDian", 0);
+        sp = getSharedPreferences(SysConstant.SP_NAME_SETTINGS, MODE_PRIVATE);
         queryMsgSurplus();
-        autoPhone = sp.getBoolean("get_phone", true);
-        codeModel = sp.getInt("code_model", 0);
+        autoPhone = sp.getBoolean(SysConstant.AUTO_PHONE, true);
+        codeModel = sp.getInt(SysConstant.CODE_MODEL, 0);
 
         //手持设备
-        handDevice = sp.getBoolean("hand_device", false);
+        handDevice = sp.getBoolean(SysConstant.HAND_DEVICE, false);
         if (handDevice) {
             String model = Build.MODEL;
             ToastUtil.showToast(model);
@@ -198,7 +199,7 @@ public class QrscannActivity extends AppCompatActivity {
             phone = reciver.substring(0, index);
         }
         //快件入库最大编号
-        String str = sp.getString("SerialNum", "0620/01*0001");
+        String str = sp.getString(SysConstant.SERIALNUM, "0620/01*0001");
         String strDate = str.substring(0, str.indexOf("/"));
         if (strDate.equals(Utils.getDate())) {
             shelfNum = str.substring(str.indexOf("/") + 1, str.indexOf("*"));
@@ -212,7 +213,7 @@ public class QrscannActivity extends AppCompatActivity {
     private void initView() {
         initToolbar(); //初始化Toolbar
         initRecyclerView();//初始化RecyclerView
-        if (action.equals("Getzhuoli_StoIn")) {//快件入库的发送按钮
+        if (action.equals(SysConstant.ACTION_STOIN)) {//快件入库的发送按钮
             btn_send.setVisibility(View.VISIBLE);
         }
         View v_qescann = findViewById(R.id.v_qescann);
@@ -222,7 +223,7 @@ public class QrscannActivity extends AppCompatActivity {
         } else {//非手机扫描设备
             tv_receiver.setTextColor(Color.parseColor("#686868"));
             ViewGroup.LayoutParams params = v_qescann.getLayoutParams();
-            if (action.equals("Getzhuoli_StoIn")) {
+            if (action.equals(SysConstant.ACTION_STOIN)) {
                 params.height = dip2px(40);
                 tv_shelf.setText(shelfBillON);
             } else {
@@ -235,23 +236,23 @@ public class QrscannActivity extends AppCompatActivity {
     private void initToolbar() {
         String title = "";
         switch (action) {
-            case "Getzhuoli_StoIn"://快件入库
+            case SysConstant.ACTION_STOIN://快件入库
                 title = "快件入库";
                 tv_receiver.setVisibility(View.VISIBLE);
                 tv_receiver.setText("快件来源：" + reciver);
                 break;
-            case "Getzhuoli_StoOut"://快件出库
+            case SysConstant.ACTION_STOOUT://快件出库
                 title = "快件出库";
                 tv_tab.setText("出库时间");
                 break;
-            case "Getzhuoli_MovePlace"://快件移库
+            case SysConstant.ACTION_MOVEPLACE://快件移库
                 title = "快件移库";
                 break;
-            case "Getzhuoli_StoGoBack"://快件退回
+            case SysConstant.ACTION_STOGOBACK://快件退回
                 title = "快件退回";
                 tv_tab.setText("结果");
                 break;
-            case "Getzhuoli_StoReview"://快件复核
+            case SysConstant.ACTION_STOREVIEW://快件复核
                 title = "快件复核";
                 break;
         }
@@ -290,7 +291,7 @@ public class QrscannActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.img_toolbar_menu:
-                if (action.equals("Getzhuoli_StoIn") || action.equals("Getzhuoli_StoReview")) {
+                if (action.equals(SysConstant.ACTION_STOIN) || action.equals(SysConstant.ACTION_STOREVIEW)) {
                     showBillNOPopup();
                 } else {
                     showPopupWindow("");
@@ -312,14 +313,14 @@ public class QrscannActivity extends AppCompatActivity {
                 String edtBillNO = edi_billNO.getText().toString();
                 if (edtBillNO.equals("")) {
                     Toast.makeText(QrscannActivity.this, "请输入单号！", Toast.LENGTH_SHORT).show();
-                } else if (action.equals("Getzhuoli_StoIn")) {
+                } else if (action.equals(SysConstant.ACTION_STOIN)) {
                     if (autoPhone) {
                         queryRecvPhone(edtBillNO);
                     } else {
                         showPopupWindow(edtBillNO);
                     }
                     mPopWindow.dismiss();
-                } else if (action.equals("Getzhuoli_StoReview")) {
+                } else if (action.equals(SysConstant.ACTION_STOREVIEW)) {
                     stoReview(edtBillNO);
                     HideKeyboard(edi_billNO);
                     mPopWindow.dismiss();
@@ -375,7 +376,7 @@ public class QrscannActivity extends AppCompatActivity {
 
         String code;
         switch (action) {
-            case "Getzhuoli_StoIn"://入库
+            case SysConstant.ACTION_STOIN://入库
                 ll_type.setVisibility(View.VISIBLE);
                 ll_phone.setVisibility(View.VISIBLE);
                 ll_place.setVisibility(View.VISIBLE);
@@ -398,12 +399,12 @@ public class QrscannActivity extends AppCompatActivity {
                         break;
                 }
                 break;
-            case "Getzhuoli_StoOut"://出库
+            case SysConstant.ACTION_STOOUT://出库
                 break;
-            case "Getzhuoli_MovePlace"://移库
+            case SysConstant.ACTION_MOVEPLACE://移库
                 ll_place.setVisibility(View.VISIBLE);
                 break;
-            case "Getzhuoli_StoGoBack"://退回
+            case SysConstant.ACTION_STOGOBACK://退回
                 break;
         }
         //btn点击事件
@@ -421,7 +422,7 @@ public class QrscannActivity extends AppCompatActivity {
                     ExpressInfo modelInto;
                     String recvPhoneNO;
                     switch (action) {
-                        case "Getzhuoli_StoIn"://入库
+                        case SysConstant.ACTION_STOIN://入库
                             tv_tab.setText("存货位");
                             modelInto = new ExpressInfo(billNO);
                             switch (rgp_popscann.getCheckedRadioButtonId()) {
@@ -448,18 +449,18 @@ public class QrscannActivity extends AppCompatActivity {
                                 mPopWindow.dismiss();
                             }
                             break;
-                        case "Getzhuoli_StoOut"://出库
+                        case SysConstant.ACTION_STOOUT://出库
                             stoOut(billNO, "");
                             HideKeyboard(edi_billNO);
                             mPopWindow.dismiss();
                             break;
-                        case "Getzhuoli_MovePlace"://移库
+                        case SysConstant.ACTION_MOVEPLACE://移库
                             tv_tab.setText("存货位");
                             movePlace(billNO, edi_place.getText().toString());
                             HideKeyboard(edi_billNO);
                             mPopWindow.dismiss();
                             break;
-                        case "Getzhuoli_StoGoBack"://退回
+                        case SysConstant.ACTION_STOGOBACK://退回
                             modelInto = new ExpressInfo(billNO);
                             stoGoBack(modelInto);
                             HideKeyboard(edi_billNO);
@@ -755,7 +756,7 @@ public class QrscannActivity extends AppCompatActivity {
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             if (!isPopShow) { //弹出框消失后才继续扫描
                 if (result.startsWith("code")) {
-                    if (action.equals("Getzhuoli_StoIn") && codeModel == 2) {//入库，满框模式
+                    if (action.equals(SysConstant.ACTION_STOIN) && codeModel == 2) {//入库，满框模式
                         shelfBillON = result.substring(5);
                         tv_shelf.setText(shelfBillON);
                         if (edi_place != null) {
@@ -778,9 +779,9 @@ public class QrscannActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    if (autoPhone && action.equals("Getzhuoli_StoIn")) {
+                    if (autoPhone && action.equals(SysConstant.ACTION_STOIN)) {
                         queryRecvPhone(result);
-                    } else if (action.equals("Getzhuoli_StoReview")) {
+                    } else if (action.equals(SysConstant.ACTION_STOREVIEW)) {
                         stoReview(result);
                         captureFragment.restartCamera();
                     } else {
@@ -806,7 +807,7 @@ public class QrscannActivity extends AppCompatActivity {
                         mvibrator.vibrate(100);
                         String result = (String) msg.obj;
                         if (result.startsWith("code")) {
-                            if (action.equals("Getzhuoli_StoIn") && codeModel == 2) {//入库，满框模式
+                            if (action.equals(SysConstant.ACTION_STOIN) && codeModel == 2) {//入库，满框模式
                                 shelfBillON = result.substring(5);
                                 tv_shelf.setText(shelfBillON);
                                 if (edi_place != null) {
@@ -815,9 +816,9 @@ public class QrscannActivity extends AppCompatActivity {
                             }
                             break;
                         }
-                        if (autoPhone && action.equals("Getzhuoli_StoIn")) {
+                        if (autoPhone && action.equals(SysConstant.ACTION_STOIN)) {
                             queryRecvPhone(result);
-                        } else if (action.equals("Getzhuoli_StoReview")) {
+                        } else if (action.equals(SysConstant.ACTION_STOREVIEW)) {
                             stoReview(result);
                         } else {
                             showPopupWindow(result);
@@ -857,7 +858,7 @@ public class QrscannActivity extends AppCompatActivity {
             String result = "";
 
             switch (intent.getAction()) {
-                case "com.android.receive_scan_action":
+                case SysConstant.SCANN_RESULT:
                     if (handDevice) {
                         result = intent.getStringExtra("data");
                     }
@@ -873,7 +874,7 @@ public class QrscannActivity extends AppCompatActivity {
             }
             if (Utils.is7NumOrLetter(result)) {
                 if (result.startsWith("code")) {
-                    if (action.equals("Getzhuoli_StoIn") && codeModel == 2) {//入库，满框模式
+                    if (action.equals(SysConstant.ACTION_STOIN) && codeModel == 2) {//入库，满框模式
                         shelfBillON = result.substring(5);
                         tv_shelf.setText(shelfBillON);
                         if (edi_place != null) {
@@ -881,9 +882,9 @@ public class QrscannActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    if (autoPhone && action.equals("Getzhuoli_StoIn")) {
+                    if (autoPhone && action.equals(SysConstant.ACTION_STOIN)) {
                         queryRecvPhone(result);
-                    } else if (action.equals("Getzhuoli_StoReview")) {
+                    } else if (action.equals(SysConstant.ACTION_STOREVIEW)) {
                         stoReview(result);
                     } else {
                         showPopupWindow(result);

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velmemex.kuaididaojia.R;
+import com.velmemex.kuaididaojia.data.SysConstant;
 
 /**
  * Edits three user settings. Each change is written to preferences at once.
@@ -43,12 +44,11 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
     }
 
     private void initData() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        sp = getSharedPreferences("UserSettings_KuaiDian", 0);
+        sp = getSharedPreferences(SysConstant.SP_NAME_SETTINGS, MODE_PRIVATE);
         //获得保存的配置
-        autoPhone = sp.getBoolean("get_phone", true);
-        codeModel = sp.getInt("code_model", 0);
-        handDevice = sp.getBoolean("hand_device", false);
+        autoPhone = sp.getBoolean(SysConstant.AUTO_PHONE, true);
+        codeModel = sp.getInt(SysConstant.CODE_MODEL, 0);
+        handDevice = sp.getBoolean(SysConstant.HAND_DEVICE, false);
     }
 
     private void initUI() {
@@ -64,7 +64,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position is stored as the code mode, so the stored number depends on the
                 // spinner's entry order. commit writes synchronously before returning.
-                sp.edit().putInt("code_model", position).commit();
+                sp.edit().putInt(SysConstant.CODE_MODEL, position).commit();
             }
 
             @Override
@@ -82,13 +82,13 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        //开关改变将内容保存在SharedPr(读取手机号，手持设备)
+        //开关改变将内容保存在SharedPreferences(读取手机号，手持设备)
         switch (buttonView.getId()) {
             case R.id.sw_settings_phone:
-                sp.edit().putBoolean("get_phone", isChecked).commit();
+                sp.edit().putBoolean(SysConstant.AUTO_PHONE, isChecked).commit();
                 break;
             case R.id.sw_settings_device:
-                sp.edit().putBoolean("hand_device", isChecked).commit();
+                sp.edit().putBoolean(SysConstant.HAND_DEVICE, isChecked).commit();
                 break;
         }
     }

@@ -3,6 +3,7 @@ package com.velmemex.kuaididaojia.data.entity;
 import android.text.TextUtils;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.velmemex.kuaididaojia.data.SysConstant;
 
 import java.io.Serializable;
 
@@ -376,7 +377,7 @@ public class ExpressInfo implements Serializable, MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return 1;
+        return SysConstant.TYPE_LEVEL_1;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmemex.kuaididaojia.R;
+import com.velmemex.kuaididaojia.data.SysConstant;
 import com.velmemex.kuaididaojia.data.entity.ExpressInfo;
 import com.velmemex.kuaididaojia.data.entity.Level0Center;
 
@@ -24,14 +25,14 @@ public class CenterAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
 
     public CenterAdapter(List<MultiItemEntity> data) {
         super(data);
-        addItemType(0, R.layout.item_center_lv0);
-        addItemType(1, R.layout.item_center_lv1);
+        addItemType(SysConstant.TYPE_LEVEL_0, R.layout.item_center_lv0);
+        addItemType(SysConstant.TYPE_LEVEL_1, R.layout.item_center_lv1);
     }
 
     @Override
     protected void convert(final BaseViewHolder holder, MultiItemEntity item) {
         switch (holder.getItemViewType()) {
-            case 0:
+            case SysConstant.TYPE_LEVEL_0:
                 final Level0Center lv0 = (Level0Center) item;
                 int img = lv0.isExpanded() ? R.drawable.icon_unexpand : R.drawable.icon_expand;
                 holder.setText(R.id.tv_time, lv0.getTime())
@@ -52,10 +53,10 @@ public class CenterAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                     }
                 });
                 break;
-            case 1:
+            case SysConstant.TYPE_LEVEL_1:
                 ExpressInfo expressInfo = (ExpressInfo) item;
                 int p = getData().indexOf(item);
-                for (num = 1; getData().get(p - num).getItemType() != 0; num++) ;
+                for (num = 1; getData().get(p - num).getItemType() != SysConstant.TYPE_LEVEL_0; num++) ;
                 // An SMS_State of "0" shows the fail label and "-1" shows the unsent label. Any
                 // other value hides both labels.
                 holder.setText(R.id.tv_inventory_num, "" + num)

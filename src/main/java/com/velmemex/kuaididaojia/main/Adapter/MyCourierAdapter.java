@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velmemex.kuaididaojia.R;
+import com.velmemex.kuaididaojia.data.SysConstant;
 import com.velmemex.kuaididaojia.data.entity.UserInfo;
 
 import java.util.List;
@@ -114,7 +115,7 @@ public class MyCourierAdapter extends RecyclerView.Adapter<MyCourierAdapter.MyVi
         // The broadcast is built before the removal because it carries the phone of the item being
         // removed. The phone is sent as "C_Phone" under the action "UserSubset_Delete", within
         // the app only.
-        Intent mIntent = new Intent("UserSubset_Delete");
+        Intent mIntent = new Intent(SysConstant.USERSUBSET_DELETE);
         mIntent.putExtra("C_Phone", mDatas.get(position).getPhone());
         LocalBroadcastManager.getInstance(context).sendBroadcast(mIntent);
         // If position is out of range, get throws above, before any broadcast is sent.

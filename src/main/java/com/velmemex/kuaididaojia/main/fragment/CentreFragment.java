@@ -30,6 +30,7 @@ import com.mancj.materialsearchbar.MaterialSearchBar;
 import com.orhanobut.logger.Logger;
 import com.velmemex.kuaididaojia.App;
 import com.velmemex.kuaididaojia.R;
+import com.velmemex.kuaididaojia.data.SysConstant;
 import com.velmemex.kuaididaojia.data.entity.ExpressInfo;
 import com.velmemex.kuaididaojia.data.entity.HttpResult;
 import com.velmemex.kuaididaojia.data.entity.Level0Center;
@@ -305,7 +306,7 @@ public class CentreFragment extends Fragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // view type 0 is the date header row
-                if (mAdapter.getItemViewType(position) == 0) {
+                if (mAdapter.getItemViewType(position) == SysConstant.TYPE_LEVEL_0) {
                     return false;
                 } else {
                     // Positions index the flattened rows, headers included, which is why header

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.velmemex.kuaididaojia.App;
 import com.velmemex.kuaididaojia.R;
+import com.velmemex.kuaididaojia.data.SysConstant;
 import com.velmemex.kuaididaojia.data.entity.UserInfo;
 import com.velmemex.kuaididaojia.data.http.HttpMethods;
 import com.velmemex.kuaididaojia.main.QrscannActivity;
@@ -51,7 +52,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(getContext(), QrscannActivity.class);
-                        intent.putExtra("action", "Getzhuoli_StoIn");
+                        intent.putExtra("action", SysConstant.ACTION_STOIN);
                         intent.putExtra("sublevel", sublevel[which]);
                         HomeFragment.this.startActivity(intent);
                         alertDialog.dismiss();
@@ -69,22 +70,22 @@ public class HomeFragment extends Fragment {
                 obtainCourierList();
                 break;
             case R.id.tv_fmhome_movement://移仓
-                intent.putExtra("action", "Getzhuoli_MovePlace");
+                intent.putExtra("action", SysConstant.ACTION_MOVEPLACE);
                 intent.putExtra("sublevel", "");
                 startActivity(intent);
                 break;
             case R.id.tv_fmhome_refund://退货
-                intent.putExtra("action", "Getzhuoli_StoGoBack");
+                intent.putExtra("action", SysConstant.ACTION_STOGOBACK);
                 intent.putExtra("sublevel", "");
                 startActivity(intent);
                 break;
             case R.id.tv_fmhome_output://出库
-                intent.putExtra("action", "Getzhuoli_StoOut");
+                intent.putExtra("action", SysConstant.ACTION_STOOUT);
                 intent.putExtra("sublevel", "");
                 startActivity(intent);
                 break;
             case R.id.tv_fmhome_review://复核
-                intent.putExtra("action", "Getzhuoli_StoReview");
+                intent.putExtra("action", SysConstant.ACTION_STOREVIEW);
                 intent.putExtra("sublevel", "");
                 startActivity(intent);
                 break;
