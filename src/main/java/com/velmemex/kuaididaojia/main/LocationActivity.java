@@ -42,7 +42,7 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
         ((TextView) findViewById(R.id.tv_toolbar_title)).setText("站点位置");
         findViewById(R.id.img_toolbar_back).setOnClickListener(this);
         findViewById(R.id.btn_location_save).setOnClickListener(this);
-        tv_point = (TextView) findViewById(R.id.tv_location_point);
+        tv_point = findViewById(R.id.tv_location_point);
         if (userInfo.getPointX() == 0 && userInfo.getPointY() == 0) {
             tv_point.setText("尚未设置站点位置");
         } else {

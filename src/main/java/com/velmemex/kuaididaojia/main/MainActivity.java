@@ -58,8 +58,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        tab_container = (ViewPager) findViewById(R.id.tab_container);
-        tab_title = (TabLayout) findViewById(R.id.tab_title);
+        tab_container = findViewById(R.id.tab_container);
+        tab_title = findViewById(R.id.tab_title);
         fragmentChange();
     }
 

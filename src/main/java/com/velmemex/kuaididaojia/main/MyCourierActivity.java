@@ -233,8 +233,7 @@ public class MyCourierActivity extends AppCompatActivity {
                 mDatas.clear();
 
                 if (userInfos != null) {
-                    int i = userInfos.size();
-                    if (i > 0) {
+                    if (userInfos.size() > 0) {
                         tv_null.setVisibility(View.GONE);
                         rv_list.setVisibility(View.VISIBLE);
 

@@ -307,7 +307,7 @@ public class QrscannActivity extends AppCompatActivity {
         mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#66000000")));
         mPopWindow.setFocusable(true);
         contentView.setOnClickListener(null);
-        final EditText edi_billNO = (EditText) contentView.findViewById(R.id.edi_popscann_billNO);
+        final EditText edi_billNO = contentView.findViewById(R.id.edi_popscann_billNO);
         contentView.findViewById(R.id.img_popscann_query).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String edtBillNO = edi_billNO.getText().toString();
@@ -352,18 +352,18 @@ public class QrscannActivity extends AppCompatActivity {
         View ll_type = contentView.findViewById(R.id.ll_popscann_type);
         View ll_phone = contentView.findViewById(R.id.ll_popscann_phone);
         View ll_place = contentView.findViewById(R.id.ll_popscann_place);
-        final TextView edi_billNO = (TextView) contentView.findViewById(R.id.edi_popscann_billNO);
+        final TextView edi_billNO = contentView.findViewById(R.id.edi_popscann_billNO);
         edi_billNO.setText(billNO);
         if (billNO.equals("")) {
             edi_billNO.setFocusable(true);
         } else {
             edi_billNO.setFocusable(false);
         }
-        final RadioGroup rgp_popscann = (RadioGroup) contentView.findViewById(R.id.rgp_popscann);
-        final EditText edt_phoneStart = (EditText) contentView.findViewById(R.id.edt_popscann_phonestart);
-        final EditText edi_phone = (EditText) contentView.findViewById(R.id.edi_popscann_phone);
-        final EditText edt_phoneEnd = (EditText) contentView.findViewById(R.id.edt_popscann_phoneend);
-        edi_place = (EditText) contentView.findViewById(R.id.edi_popscann_place);
+        final RadioGroup rgp_popscann = contentView.findViewById(R.id.rgp_popscann);
+        final EditText edt_phoneStart = contentView.findViewById(R.id.edt_popscann_phonestart);
+        final EditText edi_phone = contentView.findViewById(R.id.edi_popscann_phone);
+        final EditText edt_phoneEnd = contentView.findViewById(R.id.edt_popscann_phoneend);
+        edi_place = contentView.findViewById(R.id.edi_popscann_place);
         if (selPhone.contains("*")) {
             edt_phoneStart.setVisibility(View.VISIBLE);
             edt_phoneEnd.setVisibility(View.VISIBLE);

@@ -265,7 +265,7 @@ public class SendListActivity extends AppCompatActivity {
                 Intent intent = new Intent(SendListActivity.this, SiteSendActivity.class);
                 // Reads from the adapter, not mDatas, because during search the adapter shows
                 // mSearchDatas. The position then matches the row that was tapped.
-                SendInfo sendInfo = (SendInfo) mAdapter.getData().get(position);
+                SendInfo sendInfo = mAdapter.getData().get(position);
                 intent.putExtra("sendInfo", sendInfo);
                 startActivity(intent);
             }
@@ -278,13 +278,13 @@ public class SendListActivity extends AppCompatActivity {
         // Empty and error views share the view_empty layout and differ only in text and the retry
         // click.
         emptyView = getLayoutInflater().inflate(R.layout.view_empty, null);
-        TextView textView = (TextView) emptyView.findViewById(R.id.tv_msg);
+        TextView textView = emptyView.findViewById(R.id.tv_msg);
         textView.setText("暂无信息！");
     }
 
     private void initErrorView() {
         errorView = getLayoutInflater().inflate(R.layout.view_empty, null);
-        TextView textView = (TextView) errorView.findViewById(R.id.tv_msg);
+        TextView textView = errorView.findViewById(R.id.tv_msg);
         textView.setText("获取数据失败，点击刷新");
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override

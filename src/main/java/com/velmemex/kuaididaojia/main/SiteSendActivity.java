@@ -366,7 +366,7 @@ public class SiteSendActivity extends AppCompatActivity {
                 companyList.addAll(companys);
                 companyArray.clear();
                 for (int i = 0; i < companyList.size(); i++) {
-                    companyArray.add((companyList.get(i)).getCourierCompany());
+                    companyArray.add(companyList.get(i).getCourierCompany());
                 }
                 initSpinner();
             }

@@ -144,11 +144,11 @@ public class StatisticsActivity extends AppCompatActivity {
             }
         });
 
-        tv_date = (TextView) headerQuery.findViewById(R.id.tv_date);
+        tv_date = headerQuery.findViewById(R.id.tv_date);
         tv_date.setText(Utils.getDateStr());
-        spn_company = (Spinner) headerQuery.findViewById(R.id.spn_company);
+        spn_company = headerQuery.findViewById(R.id.spn_company);
 
-        tv_query = (TextView) headerQuery.findViewById(R.id.tv_query);
+        tv_query = headerQuery.findViewById(R.id.tv_query);
         tv_query.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -61,9 +61,9 @@ public class ScannAdapter extends RecyclerView.Adapter<ScannAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            tv_billNO = (TextView) view.findViewById(R.id.tv_itemscann_billNO);
-            tv_desc = (TextView) view.findViewById(R.id.tv_itemscann_desc);
-            tv_result = (TextView) view.findViewById(R.id.tv_itemscann_result);
+            tv_billNO = view.findViewById(R.id.tv_itemscann_billNO);
+            tv_desc = view.findViewById(R.id.tv_itemscann_desc);
+            tv_result = view.findViewById(R.id.tv_itemscann_result);
         }
     }
 }

@@ -227,7 +227,7 @@ public class CentreFragment extends Fragment {
         mSearchAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                ExpressInfo expressInfo = (ExpressInfo) mSearchAdapter.getData().get(position);
+                ExpressInfo expressInfo = mSearchAdapter.getData().get(position);
                 showResendDialog(expressInfo);
                 return true;
             }
@@ -322,13 +322,13 @@ public class CentreFragment extends Fragment {
 
     private void initEmptyView() {
         emptyView = getLayoutInflater().inflate(R.layout.view_empty, null);
-        TextView tvMsg = ((TextView) emptyView.findViewById(R.id.tv_msg));
+        TextView tvMsg = emptyView.findViewById(R.id.tv_msg);
         tvMsg.setText("暂无信息！");
     }
 
     private void initErrorView() {
         errorView = getLayoutInflater().inflate(R.layout.view_empty, null);
-        TextView tvMsg = ((TextView) errorView.findViewById(R.id.tv_msg));
+        TextView tvMsg = errorView.findViewById(R.id.tv_msg);
         tvMsg.setText("获取数据失败，点击刷新");
         // Tapping the error view retries a full refresh of the selected tab.
         errorView.setOnClickListener(new View.OnClickListener() {

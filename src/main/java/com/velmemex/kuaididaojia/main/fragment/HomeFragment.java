@@ -54,7 +54,7 @@ public class HomeFragment extends Fragment {
                         Intent intent = new Intent(getContext(), QrscannActivity.class);
                         intent.putExtra("action", SysConstant.ACTION_STOIN);
                         intent.putExtra("sublevel", sublevel[which]);
-                        HomeFragment.this.startActivity(intent);
+                        startActivity(intent);
                         alertDialog.dismiss();
                     }
                 })

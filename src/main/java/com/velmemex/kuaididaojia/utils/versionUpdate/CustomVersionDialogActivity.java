@@ -75,9 +75,9 @@ public class CustomVersionDialogActivity extends VersionDialogActivity implement
      */
     private void customVersionDialog() {
         versionDialog = new BaseDialog(this, R.style.BaseDialog, R.layout.activity_custom_dialog);
-        TextView tvTitle = (TextView) versionDialog.findViewById(R.id.tv_title);
-        TextView tvMsg = (TextView) versionDialog.findViewById(R.id.tv_msg);
-        Button btnUpdate = (Button) versionDialog.findViewById(R.id.btn_update);
+        TextView tvTitle = versionDialog.findViewById(R.id.tv_title);
+        TextView tvMsg = versionDialog.findViewById(R.id.tv_msg);
+        Button btnUpdate = versionDialog.findViewById(R.id.btn_update);
         versionDialog.setOnDismissListener(this);
         tvTitle.setText(getVersionTitle());
         tvMsg.setText(getVersionUpdateMsg());
@@ -125,8 +125,8 @@ public class CustomVersionDialogActivity extends VersionDialogActivity implement
                     }
                 });
             }
-            ProgressBar pb = (ProgressBar) loadingView.findViewById(R.id.pb);
-            TextView tvProgress = (TextView) loadingView.findViewById(R.id.tv_progress);
+            ProgressBar pb = loadingView.findViewById(R.id.pb);
+            TextView tvProgress = loadingView.findViewById(R.id.tv_progress);
             tvProgress.setText(String.format(getString(R.string.versionchecklib_progress), currentProgress));
             pb.setProgress(currentProgress);
             loadingDialog.show();
