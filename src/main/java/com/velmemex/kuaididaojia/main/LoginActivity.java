@@ -161,9 +161,9 @@ public class LoginActivity extends AppCompatActivity {
      * 初始化界面
      */
     private void initView() {
-        int i = dip2px(25);
-        icon_account.setBounds(0, 0, i, i);
-        icon_password.setBounds(0, 0, i, i);
+        int iconSize = dip2px(25);
+        icon_account.setBounds(0, 0, iconSize, iconSize);
+        icon_password.setBounds(0, 0, iconSize, iconSize);
         edi_phone.setCompoundDrawables(icon_account, null, null, null); //设置账号图标
         edi_password.setCompoundDrawables(icon_password, null, null, null); //设置密码
         edi_phone.setText(account);

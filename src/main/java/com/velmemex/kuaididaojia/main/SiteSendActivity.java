@@ -274,16 +274,16 @@ public class SiteSendActivity extends AppCompatActivity {
         sendInfo.setBillNO(billNO);
 
         int spnSelect = spn_company.getSelectedItemPosition();
-        String s;
+        String companyId;
         // With no server list, the bundled names are used and the id is the position plus one, so
         // the first entry gives "1". Otherwise the id comes from the server company at the same
         // position, which relies on both lists keeping the same order.
         if (companyList.size() == 0) {
-            s = "" + (spnSelect + 1);
+            companyId = "" + (spnSelect + 1);
         } else {
-            s = companyList.get(spnSelect).getId();
+            companyId = companyList.get(spnSelect).getId();
         }
-        sendInfo.setCompanyId(s);
+        sendInfo.setCompanyId(companyId);
 
         String descriptioon = edt_description.getText().toString();
         sendInfo.setOrderDescr(descriptioon);

@@ -204,10 +204,10 @@ public class StatisticsActivity extends AppCompatActivity {
     }
 
     private void initCalendarView(){
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(System.currentTimeMillis());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
 
-        mCalendarView.setSelectedDate(instance);
+        mCalendarView.setSelectedDate(calendar);
         mCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {

@@ -59,8 +59,8 @@ public class ExpressInfo implements Serializable, MultiItemEntity {
      * Sets only the bill number. operatResult starts as "0" and every other field stays null until
      * a setter runs.
      */
-    public ExpressInfo(String Id) {
-        this.BillNO = Id;
+    public ExpressInfo(String billNO) {
+        this.BillNO = billNO;
         this.operatResult = "0";
     }
 

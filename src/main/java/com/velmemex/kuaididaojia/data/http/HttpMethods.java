@@ -151,13 +151,13 @@ public class HttpMethods {
     }
 
     public void obtainExpressList(Subscriber<List<ExpressInfo>> subscriber, String phone, String date, int type) {
-        String s = "";
+        String state = "";
         if (type == 0) {
-            s = "";
+            state = "";
         } else {
-            s = "" + type;
+            state = "" + type;
         }
-        Observable o = httpService.obtainExpressList(phone, date, s);
+        Observable o = httpService.obtainExpressList(phone, date, state);
         toSubscribe(subscriber, o);
     }
 

@@ -84,11 +84,11 @@ public class CentreFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Binding must run first: initData and initView touch every bound view, and
         // initRecyclerView creates mAdapter, which onResume and the tab listener use.
-        View inflate = inflater.inflate(R.layout.fragment_centre, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_centre, container, false);
+        ButterKnife.bind(this, view);
         initData();
         initView();
-        return inflate;
+        return view;
     }
 
     @Override

@@ -21,11 +21,11 @@ public class VerionService extends AVersionService {
     public void onResponses(AVersionService service, String response) {
         int clientVersion = getClientVersion();
         Gson gson = new Gson();
-        VersionInfo fromJson = gson.fromJson(response, VersionInfo.class);
-        int serverVersion = fromJson.getServerVersion();
-        String apkPath = fromJson.getApkPath();
+        VersionInfo versionInfo = gson.fromJson(response, VersionInfo.class);
+        int serverVersion = versionInfo.getServerVersion();
+        String apkPath = versionInfo.getApkPath();
         if (serverVersion > clientVersion) {
-            showVersionDialog(System.getProperty("server.url", "http://updates.example:83") + apkPath, "检测到新版本("+fromJson.getVersionName()+")", fromJson.getUpdContent());
+            showVersionDialog(System.getProperty("server.url", "http://updates.example:83") + apkPath, "检测到新版本("+versionInfo.getVersionName()+")", versionInfo.getUpdContent());
         } else {
             ToastUtil.showToast("当前已是最新版本！");
         }
